@@ -1,0 +1,124 @@
+package com.appbrain.ads;
+
+import android.util.AttributeSet;
+import android.util.Log;
+
+import com.appbrain.AdId;
+import com.appbrain.AppBrainBanner$BannerSize;
+import com.appbrain.BannerListener;
+
+/**
+ * Mutable builder; width and height start as RESPONSIVE, style indices and appDesign at 0.
+ */
+public final class BannerConfigBuilder {
+
+    /**
+     * Volatile so a listener set on one thread is seen by getListener on another.
+     */
+    volatile BannerListener listener;
+
+    BannerFormat format;
+
+    int titleStyle;
+
+    int buttonStyle;
+
+    int colorScheme;
+
+    int designStyle;
+
+    int appDesign;
+
+    AdId adId;
+
+    AppBrainBanner$BannerSize width = AppBrainBanner$BannerSize.RESPONSIVE;
+
+    AppBrainBanner$BannerSize height = AppBrainBanner$BannerSize.RESPONSIVE;
+
+    boolean mediated;
+
+    String placement;
+
+    public final BannerConfig build() {
+        return new BannerConfig(this, (byte) 0);
+    }
+
+    /**
+     * Out-of-range indices fall back to 0 instead of throwing.
+     */
+    public final void setTitleStyle(int i) {
+        this.titleStyle = (i < 0 || i >= LocalBannerFactory.titleStyles.length) ? 0 : i;
+    }
+
+    public final void readAttributes(AttributeSet attrs, boolean mediated) {
+        if (attrs != null) {
+            // Stored raw, so -1 or any other value may remain, unlike setAppDesign which limits it
+            // to 0..3.
+            this.appDesign = attrs.getAttributeIntValue("http://schemas.android.com/apk/lib/com.appbrain", "appDesign", -1);
+            this.colorScheme = BannerConfig.readIndexAttribute(attrs, mediated, "colors", BannerDesigns.colorSchemes.length);
+            this.titleStyle = BannerConfig.readIndexAttribute(attrs, mediated, "title", LocalBannerFactory.titleStyles.length);
+            this.buttonStyle = BannerConfig.readIndexAttribute(attrs, mediated, "button", LocalBannerFactory.buttonStyles.length);
+            this.designStyle = BannerConfig.readIndexAttribute(attrs, mediated, "design", BannerDesigns.designs.length);
+            // Mediated banners ignore the adid attribute.
+            if (!mediated) {
+                String attributeValue = attrs.getAttributeValue("http://schemas.android.com/apk/lib/com.appbrain", "adid");
+                if (attributeValue != null) {
+                    setAdId(AdId.parse(attributeValue));
+                }
+            }
+        }
+    }
+
+    /**
+     * Null is accepted as is; a non-banner id is logged at error priority and replaced by null.
+     */
+    public final void setAdId(AdId adId) {
+        if (adId == null || adId.isBannerId()) {
+            this.adId = adId;
+            return;
+        }
+        String str = "Ad id '" + adId + "' is not a banner id. Using no ad id instead.";
+        new IllegalStateException(str);
+        Log.println(6, "AppBrain", str);
+        this.adId = null;
+    }
+
+    public final void setSizes(AppBrainBanner$BannerSize width, AppBrainBanner$BannerSize height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public final void setListener(BannerListener bannerListener) {
+        this.listener = bannerListener;
+    }
+
+    public final void setFormat(BannerFormat bannerFormat) {
+        this.format = bannerFormat;
+    }
+
+    public final void setMediation(boolean mediated, String placement) {
+        this.mediated = mediated;
+        this.placement = placement;
+    }
+
+    public final BannerListener getListener() {
+        return this.listener;
+    }
+
+    public final void setButtonStyle(int i) {
+        this.buttonStyle = (i < 0 || i >= LocalBannerFactory.buttonStyles.length) ? 0 : i;
+    }
+
+    public final void setColorScheme(int i) {
+        this.colorScheme = (i < 0 || i >= BannerDesigns.colorSchemes.length) ? 0 : i;
+    }
+
+    public final void setDesignStyle(int i) {
+        this.designStyle = (i < 0 || i >= BannerDesigns.designs.length) ? 0 : i;
+    }
+
+    public final void setAppDesign(int i) {
+        // Valid values are 0 to 3; anything else becomes 0.
+        this.appDesign = (i < 0 || i >= 4) ? 0 : i;
+    }
+}

@@ -1,0 +1,12 @@
+package com.tortania.mediaplayer.Activities;
+
+/**
+ * Process-wide mutable settings in static fields; homeActivity is null until something assigns it.
+ */
+public class AppState {
+    public static HomeActivity homeActivity = null;
+    public static int initialTab = 2;
+    public static com.b.a.f mailMode = com.b.a.f.SEND_MAIL;
+    public static int pageCount = 4;
+    public static boolean adsEnabled = false;
+}

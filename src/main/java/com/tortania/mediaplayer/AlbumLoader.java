@@ -1,0 +1,191 @@
+package com.tortania.mediaplayer;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.util.ArrayList;
+
+/**
+ * Loads every album from the media store as AlbumInfo rows with covers sampled toward 50x50.
+ */
+public class AlbumLoader extends android.support.v4.c.a_2 {
+    private Context context;
+    private ArrayList albums;
+    private Bitmap cover;
+
+    public AlbumLoader(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    /**
+     * Decodes twice: first only the bounds, then the pixels at a reduced size. A 500x300 cover at
+     * 50x50 gives ratios 10 and 6, so inSampleSize is 10, which the decoder may round down to 8. A
+     * file that cannot be decoded leaves both bounds at -1 and both ratios at 0, and the second
+     * decode returns null.
+     */
+    Bitmap decodeSampledBitmap(String path, int reqW, int reqH) {
+        // Decode dimensions with inJustDecodeBounds=true
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+
+        // Calc inSampleSize
+        int heightRatio = (int) Math.ceil((float) options.outHeight / (float) reqH);
+        int widthRatio = (int) Math.ceil((float) options.outWidth / (float) reqW);
+
+        // Choose best shrinking ratio
+        if (heightRatio > 1 || widthRatio > 1) {
+            // The larger ratio wins, so the image shrinks by the side that exceeds the request
+            // most.
+            if (heightRatio > widthRatio) {
+                options.inSampleSize = heightRatio;
+            } else {
+                options.inSampleSize = widthRatio;
+            }
+        }
+
+        // Decode bitmap with inSampleSize set
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    @Override
+    // Passes the result on to deliverAlbums
+    public void a(Object albums) {
+        deliverAlbums((ArrayList) albums);
+    }
+
+    // Sets albums
+    public void setAlbums(ArrayList albums) {
+        // When p() holds, a non-null list goes straight to onAlbumsLoaded and is not stored.
+        // Otherwise it replaces the stored list. The previous list goes to onAlbumsLoaded only if
+        // it is a different object, so the list just stored is never released here.
+        if (p() && albums != null) {
+            onAlbumsLoaded(albums);
+        } else {
+            ArrayList old = this.albums;
+            this.albums = albums;
+            if (n()) {
+                super.b(albums);
+            }
+            // Remove old
+            if (old != null && old != albums) {
+                onAlbumsLoaded(old);
+            }
+        }
+    }
+
+    @Override
+    // Passes the result on to setAlbums
+    public void b(Object albums) {
+        setAlbums((ArrayList)albums);
+    }
+
+    // Called when a list of albums is no longer needed
+    protected void onAlbumsLoaded(ArrayList albums) {
+
+    }
+
+    // Delivers albums to the system
+    public void deliverAlbums(ArrayList albums) {
+        // onAlbumsLoaded gets the delivered list right after super.a returns. It does nothing
+        // unless overridden.
+        super.a(albums);
+        onAlbumsLoaded(albums);
+    }
+
+    @Override
+    // Load albums
+    public Object d() {
+        return loadAlbums();
+    }
+
+    // Get all albums
+    public ArrayList loadAlbums() {
+        try {
+            // The field is replaced before querying, so a load discards any list cached for i().
+            albums = new ArrayList();
+            String url;
+            // Get Album list
+            Uri uri = android.provider.MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
+            String[] columnsToReturn = {android.provider.MediaStore.Audio.Albums._ID,
+                    MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST, MediaStore.Audio.Albums.ALBUM_ART};
+            // Rows are sorted by album name. Column indexes follow columnsToReturn: 1 is album, 2
+            // is artist, 3 is the album art path.
+            Cursor cursor = context.getContentResolver().query(uri, columnsToReturn, null, null, MediaStore.Audio.Albums.ALBUM);
+            // Create album list
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    String title = cursor.getString(1);
+                    String artist = cursor.getString(2);
+                    url = cursor.getString(3);
+                    // Sets cover if not null
+                    if (url != null) {
+                        // cover is a field reused for every row. Each AlbumInfo gets the bitmap
+                        // from its own iteration.
+                        cover = decodeSampledBitmap(url, 50, 50);
+                    } else {
+                        cover = null;
+                    }
+
+                    // Creates album and adds to albums
+                    AlbumInfo album = new AlbumInfo(title, artist, cover, url);
+                    albums.add(album);
+                }
+                while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                // Close cursor
+                cursor.close();
+            }
+            // On an exception this call is skipped, and the rows added so far are still returned.
+            AlbumInfo.setAlbums(albums);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return albums;
+    }
+
+    @Override
+    protected void i() {
+        // A list kept from an earlier load is passed to setAlbums again before s() is considered.
+        if (albums != null) {
+            setAlbums(albums);
+        }
+
+        // s() runs when x() holds or when no list is cached.
+        if (x()) {
+            s();
+        } else if (albums == null) {
+            s();
+        }
+    }
+
+    @Override
+    protected void j() {
+        r();
+    }
+
+    // Stops loading and releases the albums
+    @Override
+    protected void k() {
+        // The field is cleared after releasing, so a later i() takes the albums == null branch and
+        // calls s().
+        j();
+        if (albums != null) {
+            onAlbumsLoaded(albums);
+            albums = null;
+        }
+    }
+
+    @Override
+    public void s() {
+        super.s();
+    }
+}

@@ -1,0 +1,52 @@
+package com.tortania.mediaplayer;
+
+import com.tortania.mediaplayer.fragments.ArtistAlbumsFragment;
+import com.tortania.mediaplayer.fragments.ArtistSongsFragment;
+
+/**
+ * Two tab pager class
+ */
+public class TwoTabPagerAdapter extends android.support.v4.b.au {
+    /**
+     * Must match the pages a(int) hands out: index 0 and one more.
+     */
+    private final int pageCount = 2;
+
+    /**
+     * Creates a two tab adapter
+     *
+     * @param fragmentManager Fragment manager
+     */
+    public TwoTabPagerAdapter(android.support.v4.b.af fragmentManager) {
+        super(fragmentManager);
+    }
+
+    /*
+     * Returns fragment on index
+     */
+    @Override
+    public android.support.v4.b.s a(int index) {
+        android.support.v4.b.s fragment;
+
+        // Every index other than 0 yields the songs page, so any index still returns a fragment.
+        switch (index) {
+            case 0:
+                fragment = new ArtistAlbumsFragment();
+                break;
+            default:
+                fragment = new ArtistSongsFragment();
+        }
+
+        return fragment;
+    }
+
+    /**
+     * Get count of fragments
+     *
+     * @return Fragment count
+     */
+    @Override
+    public int getCount() {
+        return pageCount;
+    }
+}

@@ -1,0 +1,328 @@
+package com.tortania.mediaplayer.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tortania.mediaplayerpro.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class SearchTask extends AsyncTask {
+
+        final SearchFragment activity;
+        LinearLayout resultsLayout;
+        ProgressDialog progressDialog;
+        Context context = null;
+        /**
+         * Set only after every client id has failed; read on the UI thread in showResults.
+         */
+        AtomicBoolean overloaded = new AtomicBoolean(false);
+
+        public SearchTask(SearchFragment activity, Context c) {
+            this.activity = activity;
+            // Rows are collected here off-screen; the layout is attached to resultsContainer only
+            // in showResults.
+            this.resultsLayout = new LinearLayout(activity.getContext());
+            this.context = c;
+        }
+
+        //
+        //Result parsing
+        //
+        private void parseResults(String JSON) {
+
+            if (JSON == null) {
+                System.out.println("Search: error");
+
+            } else {
+
+                try {
+                    // Results are stored on the fragment even when some entries later fail to
+                    // build a row.
+                    this.activity.results = new JSONArray(JSON);
+                } catch (Exception e) {
+                    // Malformed JSON
+                    e.printStackTrace();
+                    System.out.println("Search: JSON error");
+                    return;
+                }
+
+                if (this.activity.results.length() == 0) {
+                    this.activity.showToast("No results");
+                }
+
+                // Setup click listeners
+                OnClickListener shallowListener = new HolderClickListener(this);
+                // One instance of each listener is shared by all rows.
+                OnClickListener deepListener = new HolderClickListener2(this);
+
+                // Countdown to the next extra layout. With pageSize 10 and 25 rows, extra layouts
+                // follow rows 10 and 20. A pageSize of zero or less never inserts one.
+                int i = this.activity.pageSize;
+
+                for (int j = 0; j < this.activity.results.length(); j++) {
+
+                    JSONObject trackInfo = null;
+                    String title = null,
+                            artist = null,
+                            description = null,
+                            year = null,
+                            streamUrl = null,
+                            artworkUrl = null;
+
+                    try {
+
+                        // Try to fetch stream info
+                        trackInfo = this.activity.results.getJSONObject(j);
+
+                        // Assign data, title and artist default to the same fallback
+                        title = this.activity.albumName;
+                        // Missing title or uploader both fall back to the album name.
+                        artist = this.activity.albumName;
+
+                        try {
+                            title = trackInfo.getString("title");
+                        } catch (Exception e) {
+                            // No title -> keep default
+                        }
+
+                        try {
+                            JSONObject uploader = trackInfo.getJSONObject("user");
+                            artist = uploader.getString("username");
+                        } catch (Exception e) {
+                            // No uploader -> keep default
+                        }
+
+                        try {
+                            description = trackInfo.getString("description");
+                        } catch (Exception e) {
+                            // No description
+                        }
+
+                        try {
+                            // Concatenating with "" turns the int into a String.
+                            year = trackInfo.getInt("release_year") + "";
+                        } catch (Exception e) {
+                            // No release year
+                        }
+
+                        try {
+                            // The has check avoids relying on the exception path for an absent
+                            // key.
+                            if (trackInfo.has("artwork_url")) {
+                                artworkUrl = trackInfo.getString("artwork_url");
+                            }
+                        } catch (Exception e) {
+                            // No artwork
+                        }
+
+                        // Unlike the fields above, a missing stream_url throws to the outer catch,
+                        // so that entry gets no row.
+                        streamUrl = trackInfo.getString("stream_url");
+
+                        MediaItem result = new MediaItem(this.activity, title, streamUrl, artist, description, year, artworkUrl);
+
+                        // Compose results gui
+                        LayoutInflater inflater = this.activity.getActivity().getLayoutInflater();
+                        // Passing the parent with attachToRoot false gives the row LinearLayout
+                        // params; it is added explicitly further down.
+                        LinearLayout row = (LinearLayout) inflater.inflate(R.layout.result, this.resultsLayout, false);
+
+                        // Get stream button and add listener
+                        View streamButton = row.findViewById(R.id.button_stream);
+                        streamButton.setOnClickListener(shallowListener);
+
+                        // Get checkbox and add listener
+                        View checkbox = row.findViewById(R.id.checkbox);
+                        checkbox.setOnClickListener(deepListener);
+
+                        // If titles are locked, the title also acts as the select button
+                        if (this.activity.titleLocked) {
+                            View lower = row.findViewById(R.id.song_title);
+                            lower.setOnClickListener(deepListener);
+                        }
+
+                        // Add metadata
+                        row.setTag(result);
+                        ((TextView) row.findViewWithTag("title")).setText(result.getTitle());
+
+                        this.resultsLayout.addView(row);
+
+                        // Insert an extra layout every pageSize rows
+                        if (i > 0) {
+                            i--;
+
+                            if (i == 0) {
+
+                                i = this.activity.pageSize;
+
+                                // Filled on the UI thread
+                                FrameLayout adLayout = new FrameLayout(this.context);
+                                adLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+
+                                // The frame is added to the list now, but its content is set on
+                                // the UI thread.
+                                this.activity.getActivity().runOnUiThread(new AdLayoutRunnable(this, adLayout));
+
+                                this.resultsLayout.addView(adLayout);
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        // A failing entry is skipped; the remaining entries are still processed.
+                        e.printStackTrace();
+                    }
+
+                }
+
+            }
+
+        } // end parseResults()
+
+        //
+        //Executing task
+        //
+
+        protected String readUrl(URL url) throws IOException {
+            BufferedReader reader;
+            // Never null. Line breaks are dropped, so the body is joined into one string.
+            String JSON = "";
+            String line;
+
+            // The reader uses the platform default charset.
+            reader = new BufferedReader(new InputStreamReader(url.openStream()));
+
+            while((line = reader.readLine()) != null) {
+                JSON += line;
+            }
+
+            reader.close();
+
+            return JSON;
+        }
+
+        protected String fetchTracks(String... params) {
+            URL url = null;
+            String JSON = null;
+
+            boolean error = false;
+
+            // Setup url
+            do {
+                try {
+
+                    // Only the first parameter is used as the query.
+                    url = new URL("https://api.soundcloud.com/tracks/?client_id=" + SearchFragment.clientIds[this.activity.clientIndex]
+
+                            + "&q=" + SearchFragment.encodeUrlParam(params[0])
+
+                            + "&streamable=true"
+                            + "&limit=" + this.activity.resultLimit
+                    );
+
+                    // Fetch results
+                    JSON = readUrl(url);
+
+                    if (JSON != null) {
+                        parseResults(JSON);
+                    }
+
+                    // Any exception counts as failure, including one thrown while building rows.
+                    error = false;
+
+                } catch (Exception e) {
+
+                    // Request failed, try the next client id
+                    e.printStackTrace();
+
+                    error = true;
+                }
+
+                if (error) {
+                    // On success clientIndex is kept, so the next search starts with the id that
+                    // last worked.
+                    this.activity.clientIndex++;
+                }
+
+            } while (error && this.activity.clientIndex < SearchFragment.clientIds.length);
+
+            if (error) {
+                // After all ids fail, the index is reset so the next search tries from the first
+                // id again.
+                this.activity.clientIndex = 0;
+
+                overloaded.set(true);
+                // A null result tells showResults not to attach the results layout.
+                JSON = null;
+
+                this.activity.showErrorDialog(this.activity.getString(R.string.service_overloaded));
+
+            }
+
+            return JSON;
+        }
+
+        protected void showResults(String result) {
+            // progressDialog was set in onPreExecute, which always runs before this.
+            super.onPostExecute(result);
+
+            // Close progress dialog
+            this.progressDialog.dismiss();
+
+            // Add results view to parent layout
+            if (result != null) {
+                // GUI stream results
+                this.activity.resultsContainer.addView(this.resultsLayout);
+            }
+
+            if (overloaded.get()) {
+                Toast.makeText(this.context, this.activity.errorMessage, Toast.LENGTH_LONG).show();
+            }
+        }
+
+        // AsyncTask adapters
+        @Override
+        protected Object doInBackground(Object[] params) {
+            // Expects a String array whose first element is the search query.
+            return fetchTracks((String[])params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            showResults((String)result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // Set up progress dialog
+            this.progressDialog = ProgressDialog.show(this.activity.getContext(), "", this.activity.getContext().getResources().getString(R.string.searching), true);
+
+            // Remove previous results
+            this.activity.resultsContainer.removeAllViews();
+
+            // Configure results layout
+            LinearLayout.LayoutParams sLayout = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+
+            // Configured before any row is inflated into this layout in the background.
+            this.resultsLayout.setLayoutParams(sLayout);
+            this.resultsLayout.setOrientation(LinearLayout.VERTICAL);
+        }
+
+    }
