@@ -1,0 +1,49 @@
+package com.tortania.mediaplayer;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Locale;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsonDownloadTaskTest {
+    private final Locale saved = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(saved);
+    }
+
+    @Test
+    public void defaultLocalizedTriesFullLocaleThenLanguageThenDefault() throws Exception {
+        Locale.setDefault(new Locale("de", "AT"));
+        JSONObject obj = new JSONObject("{\"de_AT\":\"full\",\"de\":\"lang\",\"default\":\"any\"}");
+        assertEquals("full", JsonDownloadTask.getDefaultLocalized(obj));
+        obj.remove("de_AT");
+        assertEquals("lang", JsonDownloadTask.getDefaultLocalized(obj));
+        obj.remove("de");
+        assertEquals("any", JsonDownloadTask.getDefaultLocalized(obj));
+        obj.remove("default");
+        assertEquals("", JsonDownloadTask.getDefaultLocalized(obj));
+    }
+
+    @Test
+    public void localizedPutsTheCountryCodeFirst() throws Exception {
+        Locale.setDefault(new Locale("de", "AT"));
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("AT");
+        JSONObject obj = new JSONObject("{\"at_de_AT\":\"country+locale\",\"at_de\":\"country+lang\",\"at\":\"country\",\"de\":\"lang\"}");
+        assertEquals("country+locale", JsonDownloadTask.getLocalized(obj, RuntimeEnvironment.getApplication()));
+        obj.remove("at_de_AT");
+        assertEquals("country+lang", JsonDownloadTask.getLocalized(obj, RuntimeEnvironment.getApplication()));
+        obj.remove("at_de");
+        assertEquals("country", JsonDownloadTask.getLocalized(obj, RuntimeEnvironment.getApplication()));
+        obj.remove("at");
+        assertEquals("lang", JsonDownloadTask.getLocalized(obj, RuntimeEnvironment.getApplication()));
+    }
+}
