@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.appbrain.AdService;
 import com.appbrain.util.Callback;
-import com.appbrain.util.Dimensions;
+import com.appbrain.util.ScreenUtil;
 import com.appbrain.util.MainThread;
 import com.appbrain.util.PlatformCompat;
 
@@ -25,7 +25,7 @@ public abstract class AdContentBase {
   protected final com.appbrain.ads.AdHost host;
   private final Context context;
   /**
-   * Null falls back to AdSettings in decorate. Set with setBorderStyle and shared by all contents.
+   * Null falls back to AppBrainState in decorate. Set with setBorderStyle and shared by all contents.
    */
   private static volatile AdService.BorderSize borderSize;
   private static volatile Integer borderColor;
@@ -143,7 +143,7 @@ public abstract class AdContentBase {
    * corners of its own background otherwise, and adds padding.
    */
   public static View decorate(View v) {
-    v.setMinimumWidth(Dimensions.dpToPx(288.0f));
+    v.setMinimumWidth(ScreenUtil.dpToPx(288.0f));
     View wrapper = null;
     // A background resource, when set, takes precedence over any border. Zero means none.
     if (backgroundResId != 0) {
@@ -154,12 +154,12 @@ public abstract class AdContentBase {
     } else {
       v.getContext();
       AdService.BorderSize borderSizeResolved = borderSize != null ? borderSize :
-          AdSettings.getInstance().getBorderSize();
+          AppBrainState.getInstance().getBorderSize();
       // Null or NONE means no wrapper, and the view's own background is rounded instead.
       if (borderSizeResolved != null && borderSizeResolved != AdService.BorderSize.NONE) {
         v.getContext();
-        int wColorResolved = borderColor != null ? borderColor : AdSettings.getInstance().getBorderColor();
-        int wSizePx = Dimensions.dpToPx(borderSizeResolved.sizeDp);
+        int wColorResolved = borderColor != null ? borderColor : AppBrainState.getInstance().getBorderColor();
+        int wSizePx = ScreenUtil.dpToPx(borderSizeResolved.sizeDp);
         FrameLayout.LayoutParams contentViewParams = new FrameLayout.LayoutParams(-1, -1);
         // The margin equals the stroke width, so the stroke drawn by the wrapper's background sits
         // around the content instead of under it.
@@ -197,19 +197,19 @@ public abstract class AdContentBase {
         bg = shape;
       }
       if (bg instanceof GradientDrawable) {
-        ((GradientDrawable) bg).setCornerRadius(Dimensions.dpToPx(2.0f));
+        ((GradientDrawable) bg).setCornerRadius(ScreenUtil.dpToPx(2.0f));
       }
     }
 
     // 32 dp on large screens, 16 dp when the smallest width is at least 360 dp, 8 dp otherwise.
     int padding;
     if (MainThread.isLargeScreen(v.getContext())) {
-      padding = Dimensions.dpToPx(32.0f);
+      padding = ScreenUtil.dpToPx(32.0f);
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2
         && v.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 360) {
-      padding = Dimensions.dpToPx(16.0f);
+      padding = ScreenUtil.dpToPx(16.0f);
     } else {
-      padding = Dimensions.dpToPx(8.0f);
+      padding = ScreenUtil.dpToPx(8.0f);
     }
     // Padding goes on the scroll wrapper, around any border.
     View scrollingView = AdContents.wrapInScrollView(v);

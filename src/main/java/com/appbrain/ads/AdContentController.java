@@ -24,7 +24,7 @@ public final class AdContentController {
   public final View createView(AdHost host, Bundle savedInstanceState) {
     this.host = host;
     View v;
-    if (!SdkState.getInstance().isInitialized()) {
+    if (!AppBrainState.getInstance().isInitialized()) {
       v = createErrorView();
     } else if (host.cancelCreation()) {
       v = createEmptyView();
@@ -47,7 +47,7 @@ public final class AdContentController {
           if (savedInstanceState == null) {
             startTime = SystemClock.elapsedRealtime();
             if (AdContentBase.creationListener != null) {
-              AdContentBase.creationListener.call(adContent);
+              AdContentBase.creationListener.onResult(adContent);
             }
 
             AdEventReporter.report(AdContentBase.adIdOf(host), AdEvent.CREATED);

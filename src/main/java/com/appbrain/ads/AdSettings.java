@@ -1,6 +1,6 @@
 package com.appbrain.ads;
 
-import com.appbrain.proto.AdProtos$AppList;
+import com.appbrain.protocol.AdResponse;
 import com.appbrain.proto.AdProtos$Icon;
 
 public final class AdSettings {
@@ -29,7 +29,7 @@ public final class AdSettings {
      * Reads entry i of the list's per-entry fields; installed and category are shared by every
      * entry.
      */
-    public AdSettings(AdProtos$AppList appList, int i) {
+    public AdSettings(AdResponse appList, int i) {
         this.title = appList.getTitle(i);
         this.description = appList.getDescription(i);
         this.imageUrl = appList.getImageUrl(i);

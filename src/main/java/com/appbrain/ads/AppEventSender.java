@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import com.appbrain.protocol.AppEvent;
 import com.appbrain.protocol.AppEventBuilder;
 import com.appbrain.protocol.EventType;
+import com.appbrain.protocol.UpdateRequest;
 import com.appbrain.protocol.UpdateResponse;
 import com.appbrain.util.BackgroundTask;
 import com.appbrain.util.MainThread;
@@ -41,7 +42,7 @@ public class AppEventSender {
   public static AppEventSender getInstance() {
     // Only the main thread may get here, which keeps the unsynchronized lazy creation to one
     // instance.
-    MainThread.check();
+    MainThread.checkMainThread();
     if (instance == null) {
       instance = new AppEventSender();
     }
@@ -82,7 +83,7 @@ public class AppEventSender {
       new StringBuilder("Sending event: ").append(event);
       UpdateResponse response;
       try {
-        response = EventUploader.getInstance(context).upload(event);
+        response = UpdateService.getInstance(context).fetchUpdate((UpdateRequest) UpdateRequest.newBuilder().addAppEvent(event).g());
       } catch (Exception e) {
         // Stops at the first failure, and this event and all later ones stay queued.
         return false;

@@ -46,7 +46,7 @@ public final class BannerAd extends AdContent {
         int index = AdSelector.getInstance().select(context, response);
         if (index >= 0) {
           AdSettings adInfo = new AdSettings(response, index);
-          BannerLayouts.Layout customLayout = config.getCustomLayout();
+          BannerLayouts.Layout customLayout = config.getFormat();
           int appDesign;
           BannerLayouts.Layout bannerLayout;
           if (customLayout != null) {
@@ -54,7 +54,7 @@ public final class BannerAd extends AdContent {
             appDesign = 10;
             bannerLayout = customLayout;
           } else {
-            appDesign = config.getDesign();
+            appDesign = config.getAppDesign();
             boolean hasIcon = !TextUtils.isEmpty(adInfo.iconUrl);
             // Pick another design if this one is out of range or needs a missing icon.
             if (appDesign < 0 || appDesign >= 4 || !hasIcon && BannerLayouts.needsIcon(appDesign)) {
@@ -117,7 +117,7 @@ public final class BannerAd extends AdContent {
           public final void onClick(View v) {
             // The click is reported before the request's own click handling.
             BannerAd.reportClick(context, adInfo, clickUrl);
-            request.click();
+            request.notifyClick();
           }
         });
 

@@ -55,10 +55,10 @@ public final class BannerConfigBuilder {
             // Stored raw, so -1 or any other value may remain, unlike setAppDesign which limits it
             // to 0..3.
             this.appDesign = attrs.getAttributeIntValue("http://schemas.android.com/apk/lib/com.appbrain", "appDesign", -1);
-            this.colorScheme = BannerConfig.readIndexAttribute(attrs, mediated, "colors", BannerDesigns.colorSchemes.length);
+            this.colorScheme = BannerConfig.readIndexAttribute(attrs, mediated, "colors", BannerLayouts.COLOR_SCHEMES.length);
             this.titleStyle = BannerConfig.readIndexAttribute(attrs, mediated, "title", LocalBannerFactory.titleStyles.length);
             this.buttonStyle = BannerConfig.readIndexAttribute(attrs, mediated, "button", LocalBannerFactory.buttonStyles.length);
-            this.designStyle = BannerConfig.readIndexAttribute(attrs, mediated, "design", BannerDesigns.designs.length);
+            this.designStyle = BannerConfig.readIndexAttribute(attrs, mediated, "design", BannerLayouts.DESIGNS.length);
             // Mediated banners ignore the adid attribute.
             if (!mediated) {
                 String attributeValue = attrs.getAttributeValue("http://schemas.android.com/apk/lib/com.appbrain", "adid");
@@ -110,11 +110,11 @@ public final class BannerConfigBuilder {
     }
 
     public final void setColorScheme(int i) {
-        this.colorScheme = (i < 0 || i >= BannerDesigns.colorSchemes.length) ? 0 : i;
+        this.colorScheme = (i < 0 || i >= BannerLayouts.COLOR_SCHEMES.length) ? 0 : i;
     }
 
     public final void setDesignStyle(int i) {
-        this.designStyle = (i < 0 || i >= BannerDesigns.designs.length) ? 0 : i;
+        this.designStyle = (i < 0 || i >= BannerLayouts.DESIGNS.length) ? 0 : i;
     }
 
     public final void setAppDesign(int i) {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.appbrain.AppBrainBanner$BannerSize;
-import com.appbrain.proto.AdProtos$AdType;
-import com.appbrain.util.AssertUtil;
+import com.appbrain.proto.AdProtos.AdProto.AdType;
+import com.appbrain.util.Checks;
 import com.appbrain.util.Callback;
 import com.appbrain.util.MainThread;
 import com.appbrain.util.ScreenUtil;
@@ -25,9 +25,9 @@ public final class BannerController implements BannerDelegate {
 
     private boolean requested;
 
-    private BannerAd bannerAd;
+    private AdContent bannerAd;
 
-    private BannerAd$Rendered rendered;
+    private AdContent.Result rendered;
 
     private int width;
 
@@ -48,7 +48,7 @@ public final class BannerController implements BannerDelegate {
     private final Callback adCallback = new Callback() {
         @Override
         public final void onResult(Object obj) {
-            BannerAd ad = (BannerAd) obj;
+            AdContent ad = (AdContent) obj;
             BannerController.this.onAdLoaded(ad);
         }
     };
@@ -74,7 +74,7 @@ public final class BannerController implements BannerDelegate {
         }
     }
 
-    final void onAdLoaded(BannerAd ad) {
+    final void onAdLoaded(AdContent ad) {
         this.bannerAd = ad;
         updateView();
         onRequestDone();
@@ -107,7 +107,7 @@ public final class BannerController implements BannerDelegate {
     }
 
     private void updateView() {
-        BannerAd current = this.bannerAd;
+        AdContent current = this.bannerAd;
         // render may return null, and then the host content is cleared.
         this.rendered = current == null ? null : current.render(this.width, this.height);
         if (this.rendered == null) {
@@ -158,7 +158,7 @@ public final class BannerController implements BannerDelegate {
             switch (resolveBannerSize(context, width)) {
                 default:
                     // If the check returns, control falls through to the STANDARD width.
-                    AssertUtil.check(false, "Non resolved banner size: " + width);
+                    Checks.check(false, "Non resolved banner size: " + width);
                 case STANDARD:
                     widthPx = ScreenUtil.dpToPx(320.0f);
                     break;
@@ -178,7 +178,7 @@ public final class BannerController implements BannerDelegate {
             switch (resolveBannerSize(context2, height)) {
                 default:
                     // If the check returns, control falls through to the STANDARD height.
-                    AssertUtil.check(false, "Non resolved banner size: " + height);
+                    Checks.check(false, "Non resolved banner size: " + height);
                 case STANDARD:
                     heightPx = ScreenUtil.dpToPx(50.0f);
                     break;
@@ -256,15 +256,15 @@ public final class BannerController implements BannerDelegate {
             Context context = this.host.getContext();
             // Only formatted mediated requests keep the host's context unwrapped.
             if (!useMediation || !this.config.hasFormat()) {
-                context = ContextUtil.wrap(context);
+                context = AdContents.wrapContext(context);
             }
             if (useMediation) {
                 BannerConfig bannerConfig = this.config;
                 Callback callback = this.adCallback;
                 // Without an ad id the mediation request carries a null index.
                 Integer adIndex = bannerConfig.getAdId() == null ? null : Integer.valueOf(bannerConfig.getAdId().getIndex());
-                AdProtos$AdType adType = bannerConfig.hasFormat() ? bannerConfig.getFormat().getAdType() : AdProtos$AdType.BANNER;
-                MediationManager.getInstance().requestBanner(context, adType, adIndex, bannerConfig.getPlacement(), new MediationBannerCallback(callback, context, bannerConfig));
+                AdType adType = bannerConfig.hasFormat() ? bannerConfig.getFormat().getAdType() : AdType.BANNER;
+                MediationManager.getInstance().requestBanner(context, adType, adIndex, bannerConfig.getPlacement(), new BannerAd.ResponseCallback(callback, context, bannerConfig));
                 return;
             }
             // Local ads complete synchronously through the same onAdLoaded path.

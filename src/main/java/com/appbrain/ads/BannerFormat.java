@@ -1,19 +1,19 @@
 package com.appbrain.ads;
 
-import com.appbrain.proto.AdProtos$AdType;
+import com.appbrain.proto.AdProtos.AdProto.AdType;
 
 /**
  * Design template carrying the ad type sent with mediation banner requests.
  */
-public abstract class BannerFormat extends BannerDesigns$Template {
+public abstract class BannerFormat extends BannerLayouts.Layout {
 
-    private final AdProtos$AdType adType;
+    private final AdType adType;
 
-    public BannerFormat(AdProtos$AdType adType) {
+    public BannerFormat(AdType adType) {
         this.adType = adType;
     }
 
-    public final AdProtos$AdType getAdType() {
+    public final AdType getAdType() {
         return this.adType;
     }
 }

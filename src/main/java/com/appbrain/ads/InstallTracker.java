@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.appbrain.proto.EventType;
+import com.appbrain.protocol.EventType;
 import com.appbrain.proto.InstallInfo;
 import com.appbrain.util.Checks;
 import com.appbrain.util.MainThread;

@@ -1,6 +1,6 @@
 package com.appbrain.loader;
 
-import com.appbrain.proto.Mediation.AdOption;
+import com.appbrain.data.MediationData.AdOption;
 import com.appbrain.proto.Mediation.MediationConfig;
 
 import java.util.ArrayList;

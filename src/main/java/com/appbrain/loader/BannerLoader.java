@@ -154,6 +154,7 @@ public class BannerLoader {
         if (holder.state == BannerState.LOADING || holder.state == BannerState.WAITING) {
           // Removed before cancelLoading so the winner isn't cancelled with the others.
           loadingBanners.remove(holder);
+          holder.state = BannerState.LOADED;
           cancelLoading();
           loadedBanner = holder.adapter;
           AdStore.getInstance(context).reportLoaded(serverParams, adOption.getId());

@@ -6,14 +6,14 @@ import android.util.Base64;
 
 import com.appbrain.AdId;
 import com.appbrain.ads.AdEnvironment;
-import com.appbrain.ads.AdSettings;
-import com.appbrain.model.Ads.AdProto;
-import com.appbrain.model.Ads.AdProto.AdType;
+import com.appbrain.ads.AppBrainState;
+import com.appbrain.proto.AdProtos.AdProto;
+import com.appbrain.proto.AdProtos.AdProto.AdType;
 import com.appbrain.proto.Mediation.AdRequest;
 import com.appbrain.proto.Mediation.MediationConfig;
-import com.appbrain.serialization.ProtoParseException;
+import com.appbrain.e.o;
 import com.appbrain.util.BackgroundTask;
-import com.appbrain.util.ResultCallback;
+import com.appbrain.util.Callback;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class MediationConfigCache {
     } else {
       result.append("\n");
       for (int i = 0; i < c.getOptionCount(); i++) {
-        result.append(c.getOption(i).getType());
+        result.append(c.getOption(i).getNetwork());
         result.append(" -> ");
         result.append(c.getWeight(i));
         result.append("\n");
@@ -99,7 +99,7 @@ public class MediationConfigCache {
    * effect immediately.
    */
   static long getRefreshInterval() {
-    return AdSettings.getInstance().isTestMode() ? SHORT_MILLIS : DAY_MILLIS;
+    return AppBrainState.getInstance().isTestMode() ? SHORT_MILLIS : DAY_MILLIS;
   }
 
   /**
@@ -131,7 +131,7 @@ public class MediationConfigCache {
    * @param id the ad for which the request is made.
    * @param type the type of request that is made
    */
-  public final void fetchConfig(final AdId id, final AdType type, final ResultCallback callback) {
+  public final void fetchConfig(final AdId id, final AdType type, final Callback callback) {
     final AdProto adProto = AdapterFactory.toProto(id, type);
     if (adProto == null) {
       callback.onResult(null);
@@ -151,7 +151,7 @@ public class MediationConfigCache {
                 req.setPreviousConfigId(cached.config.getConfigId());
               }
               return api.fetchMediationConfig((AdRequest) req.build());
-            } catch (IOException | ProtoParseException e) {
+            } catch (IOException | o e) {
               // Fall through and return null.
             }
 
@@ -161,12 +161,12 @@ public class MediationConfigCache {
           }
 
           @Override
-          protected final Object doInBackground() {
+          protected final Object runInBackground() {
             return fetch();
           }
 
           @Override
-          protected final void onPostExecute(Object result) {
+          protected final void onFinished(Object result) {
             final MediationConfig config = (MediationConfig) result;
             logConfig("Fetched new mediation config from server", config);
             if (config != null) {
@@ -185,7 +185,7 @@ public class MediationConfigCache {
                 CachedConfig entry = (CachedConfig) e.getValue();
                 if (isFresh(entry.expiresAt)) {
                   editor.putString((String) e.getKey(),
-                      entry.expiresAt + "_" + Base64.encodeToString(entry.config.toByteArray(), Base64.DEFAULT));
+                      entry.expiresAt + "_" + Base64.encodeToString(entry.config.k(), Base64.DEFAULT));
                 }
               }
               editor.apply();

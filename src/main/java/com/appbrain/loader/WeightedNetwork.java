@@ -1,6 +1,6 @@
 package com.appbrain.loader;
 
-import com.appbrain.proto.Mediation.AdOption;
+import com.appbrain.data.MediationData.AdOption;
 
 /**
  * An ad option with its relative weight from the mediation config.

@@ -27,7 +27,7 @@ public class PackageUtil {
    * @param maxCacheTime caching time
    */
   public static List listInstalledPackages(Context context, long maxCacheTime) {
-    MainThread.assertMainThread();
+    MainThread.checkMainThread();
     long now = SystemClock.elapsedRealtime();
     // Refetches when nothing is cached or the last fetch is older than maxCacheTime. With
     // maxCacheTime 60000, cached at 10000 and now 75000: 10000 < 15000, so it refetches.

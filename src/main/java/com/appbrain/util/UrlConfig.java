@@ -3,6 +3,8 @@ package com.appbrain.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.appbrain.ads.AppBrainState;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,9 +78,8 @@ public final class UrlConfig {
     }
     SharedPreferences p;
     if (source == null) {
-      // Without a source, values are read from the "ab_pref_int" prefs of the AdOptionQueue
-      // context.
-      Context ctx = AdOptionQueue.getInstance().getContext();
+      // Without a source, values are read from the "ab_pref_int" prefs of the SDK's context.
+      Context ctx = AppBrainState.getInstance().getContext();
       p = ctx.getSharedPreferences("ab_pref_int", Context.MODE_PRIVATE);
     } else {
       p = (SharedPreferences) source.get();

@@ -1,5 +1,7 @@
 package com.common.data;
 
+import com.appbrain.loader.AdOptionQueue;
+
 /**
  * Base for LabeledItem; name and target are public and unchecked.
  */

@@ -290,20 +290,22 @@ public class JsonDownloadTask extends AsyncTask {
         // Set listener
         setListener(listener);
 
-        // Execute task
-        execute(new URL[]{url});
+        // The lock is held from execute until wait releases it, so fetchJson's notifyAll can't
+        // come before the wait.
+        synchronized (getLock()) {
+            // Execute task
+            execute(new URL[]{url});
 
-        // Wait for response
-        if (wait) {
-            // An AsyncTask runs only once, so each fetch needs a new instance. With wait set, the
-            // calling thread blocks on the lock until fetchJson calls notifyAll. The listener is
-            // still called later from onPostExecute.
-            try {
-                synchronized (getLock()) {
+            // Wait for response
+            if (wait) {
+                // An AsyncTask runs only once, so each fetch needs a new instance. With wait set, the
+                // calling thread blocks on the lock until fetchJson calls notifyAll. The listener is
+                // still called later from onPostExecute.
+                try {
                     getLock().wait();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }

@@ -8,7 +8,7 @@ import com.tortania.mediaplayerpro.R;
  */
 public class MainPagerAdapter extends android.support.v4.b.au {
     /**
-     * Tab count without the keyboard. getCount adds one while the keyboard is visible.
+     * Tab count without the optional tab. getCount adds one while showStream is set.
      */
     private final int pageCount = 4;
 
@@ -17,7 +17,7 @@ public class MainPagerAdapter extends android.support.v4.b.au {
      *
      * @param fragmentManager Fragment manager
      */
-    public MainPagerAdapter(android.support.v4.b.af fragmentManager) {
+    public MainPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -28,43 +28,42 @@ public class MainPagerAdapter extends android.support.v4.b.au {
     public android.support.v4.b.s a(int index) {
         android.support.v4.b.s fragment;
 
-        // While the keyboard is visible, the optional tab takes position 0 and the four regular
-        // tabs shift to 1-4. Requesting any page other than 0 hides the keyboard, which drops
-        // getCount back to 4.
+        // While showStream is set, the optional tab takes position 0 and the four regular tabs
+        // shift to 1-4. Requesting any page other than 0 hides the keyboard.
         if (KeyboardUtils.isKeyboardVisible()) {
             if (index != 0) {
                 KeyboardUtils.hideKeyboard();
             }
             switch (index) {
                 case 0:
-                    fragment = AppState.homeActivity.getOptionalTabFragment();
+                    fragment = AppState.homeActivity.getAdSettings();
                     break;
                 case 1:
-                    fragment = AppState.homeActivity.getFirstTabFragment();
+                    fragment = AppState.homeActivity.getStreamAds();
                     break;
                 case 2:
-                    fragment = AppState.homeActivity.getSecondTabFragment();
+                    fragment = AppState.homeActivity.getDownloadAds();
                     break;
                 case 3:
-                    fragment = AppState.homeActivity.getThirdTabFragment();
+                    fragment = AppState.homeActivity.getNativeAds();
                     break;
                 default:
-                    fragment = AppState.homeActivity.getFourthTabFragment();
+                    fragment = AppState.homeActivity.getFragmentAds();
             }
         } else {
 
             switch (index) {
                 case 0:
-                    fragment = AppState.homeActivity.getFirstTabFragment();
+                    fragment = AppState.homeActivity.getStreamAds();
                     break;
                 case 1:
-                    fragment = AppState.homeActivity.getSecondTabFragment();
+                    fragment = AppState.homeActivity.getDownloadAds();
                     break;
                 case 2:
-                    fragment = AppState.homeActivity.getThirdTabFragment();
+                    fragment = AppState.homeActivity.getNativeAds();
                     break;
                 default:
-                    fragment = AppState.homeActivity.getFourthTabFragment();
+                    fragment = AppState.homeActivity.getFragmentAds();
             }
         }
 
@@ -89,7 +88,7 @@ public class MainPagerAdapter extends android.support.v4.b.au {
      */
     @Override
     public CharSequence getPageTitle(int position) {
-        // Follows the mapping in a(int). With the keyboard visible, position 0 reads tabs[5] and
+        // Follows the mapping in a(int). With showStream set, position 0 reads tabs[5] and
         // positions 1-4 read tabs[0..3], so R.array.tabs needs at least six entries.
         if (KeyboardUtils.isKeyboardVisible()) {
             if (position == 0) {

@@ -17,7 +17,7 @@ public class TwoTabPagerAdapter extends android.support.v4.b.au {
      *
      * @param fragmentManager Fragment manager
      */
-    public TwoTabPagerAdapter(android.support.v4.b.af fragmentManager) {
+    public TwoTabPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 

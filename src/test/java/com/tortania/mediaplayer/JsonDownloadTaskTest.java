@@ -1,11 +1,17 @@
 package com.tortania.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.os.Looper;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class JsonDownloadTaskTest {
     private final Locale saved = Locale.getDefault();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @After
     public void restoreLocale() {
@@ -45,5 +53,24 @@ public class JsonDownloadTaskTest {
         assertEquals("country", JsonDownloadTask.getLocalized(obj, RuntimeEnvironment.getApplication()));
         obj.remove("at");
         assertEquals("lang", JsonDownloadTask.getLocalized(obj, RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void fetchWaitsForTheParsedArrayAndCallsTheListenerAlsoWhenItFails() throws Exception {
+        File config = folder.newFile("config.json");
+        Files.writeString(config.toPath(), "[{\"limit\":\n\"20\"}]");
+        int[] calls = {0};
+        JsonDownloadTask task = new JsonDownloadTask();
+        task.fetch(config.toURI().toURL(), () -> calls[0]++, true);
+        assertEquals("20", task.getResult().getJSONObject(0).getString("limit"));
+        JsonDownloadTask missing = new JsonDownloadTask();
+        missing.fetch(new File(folder.getRoot(), "none.json").toURI().toURL(), () -> calls[0]++, true);
+        assertNull(missing.getResult());
+        // The listener runs from onPostExecute, which the background thread posts to the main looper.
+        for (int i = 0; i < 100 && calls[0] < 2; i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, calls[0]);
     }
 }

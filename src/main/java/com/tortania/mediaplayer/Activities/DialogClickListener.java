@@ -14,6 +14,6 @@ class DialogClickListener implements android.content.DialogInterface.OnClickList
 	public void onClick(DialogInterface dialog, int which) {
 		// Dismisses first, so the confirmation runs with the dialog already closed.
 		dialog.dismiss();
-		activity.onDialogConfirmed();
+		activity.closeActivity();
 	}
 }

@@ -256,7 +256,7 @@ public class HomeActivity extends
                 (ViewGroup) findViewById(R.id.ads_cross));
         bannerAds.configure(config).load();
         interstitialAds = new InterstitialManager(this);
-        interstitialAds.configure(config);
+        interstitialAds.parseConfig(config);
 
         // String.split treats this as a regular expression. With the default " ", the value "a b
         // c" gives three client ids.
@@ -280,54 +280,54 @@ public class HomeActivity extends
         // setting unchanged.
         try {
             JSONObject str = config.getJSONObject("showStream");
-            showStream = JsonDownloadTask.resolveValue(str, this).equals("true");
+            showStream = JsonDownloadTask.getLocalized(str, this).equals("true");
         } catch (Exception ex) {
         }
         try {
             String messageLimit = config.getString("limit");
-            adSettings.setLimit(messageLimit);
+            adSettings.setResultLimit(messageLimit);
         } catch (Exception ex) {
         }
         try {
             int maxSimDown = config.getInt("maxSimDown");
-            adSettings.setMaxSimDown(maxSimDown);
+            adSettings.setMaxSimultaneous(maxSimDown);
         } catch (Exception ex) {
         }
         try {
             int failureShowDialog = config.getInt("failureShowDialog");
-            adSettings.setFailureShowDialog(failureShowDialog);
+            adSettings.setErrorThreshold(failureShowDialog);
         } catch (Exception ex) {
         }
         try {
             JSONObject msg = config.getJSONObject("errorMessage");
-            String errorMessage = JsonDownloadTask.resolveText(msg);
+            String errorMessage = JsonDownloadTask.getDefaultLocalized(msg);
             adSettings.setErrorMessage(errorMessage);
         } catch (Exception ex) {
         }
         try {
             JSONObject msg = config.getJSONObject("multiError");
-            String multiError = JsonDownloadTask.resolveText(msg);
-            adSettings.setMultiError(multiError);
+            String multiError = JsonDownloadTask.getDefaultLocalized(msg);
+            adSettings.setMultiErrorMessage(multiError);
         } catch (Exception ex) {
         }
         try {
             int nativeSize = config.getInt("nativeSize");
-            adSettings.setNativeSize(nativeSize);
+            adSettings.setOffset(nativeSize);
         } catch (Exception ex) {
         }
         try {
             int nativeSizeTop = config.getInt("nativeSizeTop");
-            adSettings.setNativeSizeTop(nativeSizeTop);
+            adSettings.setAdSizeIndex(nativeSizeTop);
         } catch (Exception ex) {
         }
         try {
             int nativeStep = config.getInt("nativeStep");
-            adSettings.setNativeStep(nativeStep);
+            adSettings.setPageSize(nativeStep);
         } catch (Exception ex) {
         }
         try {
             boolean nativeAtTop = config.getBoolean("nativeAtTop");
-            adSettings.setNativeAtTop(nativeAtTop);
+            adSettings.setShowNativeAd(nativeAtTop);
         } catch (Exception ex) {
         }
         try {
@@ -338,7 +338,7 @@ public class HomeActivity extends
         // the today copy below.
         try {
             JSONObject down = config.getJSONObject("showDown");
-            boolean showDown = JsonDownloadTask.resolveValue(down, this).equals("true");
+            boolean showDown = JsonDownloadTask.getLocalized(down, this).equals("true");
             adSettings.setStreaming(showDown);
             this.showDown = showDown;
             this.showDownToday = showDown;
@@ -347,14 +347,14 @@ public class HomeActivity extends
         // Besides showStream, sets the default and today copies, which onResume compares.
         try {
             JSONObject stream = config.getJSONObject("showStream");
-            showStream = JsonDownloadTask.resolveValue(stream, this).equals("true");
+            showStream = JsonDownloadTask.getLocalized(stream, this).equals("true");
             showStreamDefault = showStream;
             showStreamToday = showStream;
         } catch (Exception ex) {
         }
         try {
             boolean showText = config.getBoolean("textDown");
-            adSettings.setTextDown(showText);
+            adSettings.setTitleLocked(showText);
         } catch (Exception ex) {
         }
 
@@ -370,25 +370,25 @@ public class HomeActivity extends
 
         try {
             String artworkLarge = config.getString("id3ArtworkLarge");
-            adSettings.setId3ArtworkLarge(artworkLarge);
+            adSettings.setImageSizeFrom(artworkLarge);
         } catch (Exception ex) {
         }
 
         try {
             String artworkLargeReplace = config.getString("id3ArtworkLargeReplace");
-            adSettings.setId3ArtworkLargeReplace(artworkLargeReplace);
+            adSettings.setImageSizeTo(artworkLargeReplace);
         } catch (Exception ex) {
         }
 
         try {
             String id3DefaultName = config.getString("id3DefaultName");
-            adSettings.setId3DefaultName(id3DefaultName);
+            adSettings.setAlbumName(id3DefaultName);
         } catch (Exception ex) {
         }
 
         try {
             String musicSubdir = config.getString("musicSubdir");
-            adSettings.setMusicSubdir(musicSubdir);
+            adSettings.setMusicSubfolder(musicSubdir);
         } catch (Exception ex) {
         }
 
@@ -416,7 +416,7 @@ public class HomeActivity extends
                 if (weekend != null) {
                     try {
                         JSONObject down = weekend.getJSONObject("showDown");
-                        boolean showDown = JsonDownloadTask.resolveValue(down, this).equals("true");
+                        boolean showDown = JsonDownloadTask.getLocalized(down, this).equals("true");
                         adSettings.setStreaming(showDown);
                         this.showDown = showDown;
                         this.showDownToday = showDown;
@@ -424,7 +424,7 @@ public class HomeActivity extends
                     }
                     try {
                         JSONObject stream = weekend.getJSONObject("showStream");
-                        showStream = JsonDownloadTask.resolveValue(stream, this).equals("true");
+                        showStream = JsonDownloadTask.getLocalized(stream, this).equals("true");
                         showStreamDefault = showStream;
                         showStreamToday = showStream;
                     } catch (Exception ex) {
@@ -437,15 +437,15 @@ public class HomeActivity extends
         if (showToday) {
             try {
                 JSONObject down = config.getJSONObject("showDownToday");
-                String result = JsonDownloadTask.resolveValue(down, this);
+                String result = JsonDownloadTask.getLocalized(down, this);
                 adSettings.setStreaming(result.equals("true"));
-                showDownToday = adSettings.isStreaming();
+                showDownToday = adSettings.getStreaming();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             try {
                 JSONObject stream = config.getJSONObject("showStreamToday");
-                showStream = JsonDownloadTask.resolveValue(stream, this).equals("true");
+                showStream = JsonDownloadTask.getLocalized(stream, this).equals("true");
                 showStreamToday = showStream;
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -456,10 +456,10 @@ public class HomeActivity extends
             }
             try {
                 JSONObject msg = config.getJSONObject("messageOfTheDayToday");
-                todayMessage = JsonDownloadTask.resolveValue(msg, this);
+                todayMessage = JsonDownloadTask.getLocalized(msg, this);
                 // The message shows only when streaming or download is off; a null or empty
                 // message shows nothing.
-                if (showStream && adSettings.isStreaming()) {
+                if (showStream && adSettings.getStreaming()) {
                     // both enabled: no message
                 } else {
                     if (todayMessage != null) {
@@ -486,7 +486,7 @@ public class HomeActivity extends
         Random random = new Random();
         int value = random.nextInt(100);
         if (value < showCross) {
-            interstitialAds.showCross();
+            interstitialAds.showCrossPromo();
         }
 
         // Separate interstitial configured from the nested object and loaded once at startup; it
@@ -495,8 +495,8 @@ public class HomeActivity extends
             try {
                 JSONObject startInterstitial = config.getJSONObject("startInterstitial");
                 InterstitialManager ints = new InterstitialManager(this);
-                ints.configure(startInterstitial);
-                ints.load();
+                ints.parseConfig(startInterstitial);
+                ints.loadNext();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -517,7 +517,7 @@ public class HomeActivity extends
 
         try {
             JSONObject msg = config.getJSONObject("rateText");
-            rateText = JsonDownloadTask.resolveText(msg);
+            rateText = JsonDownloadTask.getDefaultLocalized(msg);
         } catch (Exception ex) {
         }
 
@@ -740,7 +740,7 @@ public class HomeActivity extends
             bannerAds.destroy();
         }
         if (interstitialAds != null) {
-            interstitialAds.destroy();
+            interstitialAds.destroyCurrent();
         }
     }
 
@@ -808,6 +808,10 @@ public class HomeActivity extends
             if (showToday || (showDown == showDownToday && showStreamDefault == showStreamToday)) {
                 refreshAds();
             } else {
+                // loadTodayFlags may have changed showStream, which the pager's tab count follows.
+                if (pagerAdapter != null) {
+                    pagerAdapter.notifyDataSetChanged();
+                }
                 new AlertDialog.Builder(this).setMessage(getString(R.string.need_restart))
                         .setPositiveButton(R.string.ok, new DialogClickListener(this)).show();
             }
@@ -920,8 +924,8 @@ public class HomeActivity extends
             playPauseButton.setChecked(true);
 
             if (musicService != null && serviceBound) {
-                if (musicService.getCurrentSong() != null) {
-                    songName.setText(musicService.getCurrentSong().getTitle());
+                if (musicService.getCurrentTrack() != null) {
+                    songName.setText(musicService.getCurrentTrack().getTitle());
                 }
             }
 
@@ -929,7 +933,7 @@ public class HomeActivity extends
             playbackTimer = new ProgressUpdater(this);
 
         } else {
-            new PlaybackStateTask(this).execute(null);
+            new PlaybackStateTask(this).execute((Void[]) null);
         }
     }
 
@@ -989,7 +993,7 @@ public class HomeActivity extends
         // Only loads; this does nothing until loadRemoteConfig has created interstitialAds.
         System.out.println("Loading insterstitial");
         if (interstitialAds != null) {
-            interstitialAds.load();
+            interstitialAds.loadNext();
         }
     }
 
@@ -1022,8 +1026,8 @@ public class HomeActivity extends
 
     public void refreshAds() {
         // Relies on the fragment instances created in onCreate.
-        getStreamAds().refresh();
-        getDownloadAds().refresh();
+        getStreamAds().reloadAlbums();
+        getDownloadAds().reloadArtists();
         getNativeAds().refresh();
     }
 }

@@ -51,7 +51,7 @@ public class ArtistAlbumsFragment extends bm
 	{
 		Intent intent = new Intent(i(), AlbumTracks.class);
 		// Position indexes albums directly, so the adapter and this list must keep the same order.
-		intent.putExtra("Album", ((AlbumInfo)albums.get(position)).getName());
+		intent.putExtra("Album", ((AlbumInfo)albums.get(position)).getTitle());
 		a(intent);
 	}
 }

@@ -21,6 +21,6 @@ class FileOkRunnable implements Runnable {
                 fragment.context.getResources().getString(
                         R.string.file_ok),
                 Toast.LENGTH_SHORT).show();
-        AppState.homeActivity.onDownloadCompleted();
+        AppState.homeActivity.showRateDialog();
     }
 }

@@ -32,7 +32,8 @@ class MediaScanner implements android.media.MediaScannerConnection.MediaScannerC
 
 	@Override
 	public void onScanCompleted(String s, Uri uri) {
-		AppState.homeActivity.refreshAds();
+		// The scanner calls back on its own thread; the fragments' loaders restart only on the UI thread.
+		AppState.homeActivity.runOnUiThread(AppState.homeActivity::refreshAds);
 		connection.disconnect();
 	}
 }

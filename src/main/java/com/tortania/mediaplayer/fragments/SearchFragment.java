@@ -127,7 +127,7 @@ public class SearchFragment extends android.support.v4.b.s {
      * Does nothing when there is no container, or when the placement ID is null or empty. The
      * listener replaces the container's contents once an ad loads.
      */
-    private void loadNativeAd(ViewGroup container, String placementId, int adSizeIndex) {
+    void loadNativeAd(ViewGroup container, String placementId, int adSizeIndex) {
         if(container != null && placementId != null && !placementId.isEmpty()) {
             final Context ctx = h();
             final NativeAd nativeAd = new NativeAd(ctx, placementId);
@@ -174,7 +174,7 @@ public class SearchFragment extends android.support.v4.b.s {
      * current track first, then plays the new row's stream, whose URL comes from the MediaItem tag
      * on the button's parent.
      */
-    private void togglePlayback(View v) {
+    void togglePlayback(View v) {
         if (currentButton == v) {
             if (getPlayer().isPlaying()) {
                 getPlayer().pause();
@@ -199,7 +199,7 @@ public class SearchFragment extends android.support.v4.b.s {
                 playUrl(song.getArtist());
             }
         }
-        AppState.homeActivity.onPlayClicked();
+        AppState.homeActivity.tickShortCounter();
     }
 
     /**
@@ -236,6 +236,7 @@ public class SearchFragment extends android.support.v4.b.s {
             e.printStackTrace();
             stopPlayback();
             currentButton = null;
+            progressDialog.dismiss();
             Toast.makeText(
                     h(),
                     a(R.string.hasError),
@@ -255,10 +256,10 @@ public class SearchFragment extends android.support.v4.b.s {
      * is not checked for emptiness here.
      */
     void search(String filter) {
-        AppState.homeActivity.onSearchStarted();
+        AppState.homeActivity.tickShortCounter();
         if(showNativeAd) {
             rootView.findViewById(R.id.native_ad).setVisibility(View.VISIBLE);
-            loadNativeAd((ViewGroup) rootView.findViewById(R.id.native_ad), AppState.homeActivity.getNativeAdPlacementId(),
+            loadNativeAd((ViewGroup) rootView.findViewById(R.id.native_ad), AppState.homeActivity.getNativeId(),
                     adSizeIndex);
         } else {
             rootView.findViewById(R.id.native_ad).setVisibility(View.GONE);
@@ -357,7 +358,7 @@ public class SearchFragment extends android.support.v4.b.s {
                 activeDownloads++;
                 if(requestStoragePermission(new DownloadCheckboxCallback(this, v))) {
                     new DownloadTask(this, h(), (LinearLayout) v.getParent()).execute();
-                    AppState.homeActivity.onDownloadStarted();
+                    AppState.homeActivity.tickShortCounter();
                     com.a.a.a_2.a("Download");
                 } else {
                     // The permission callback retries and counts the download again
@@ -388,11 +389,11 @@ public class SearchFragment extends android.support.v4.b.s {
 
             // The stored message is shown as a dialog only when it is non-empty and enabled.
             // Otherwise the standard no-streaming text appears as a toast.
-            if (!streaming && AppState.homeActivity.getNoStreamingMessage() != null
-                    && !AppState.homeActivity.getNoStreamingMessage().isEmpty()) {
-                if (AppState.homeActivity.isNoStreamingMessageEnabled()) {
+            if (!streaming && AppState.homeActivity.getTodayMessage() != null
+                    && !AppState.homeActivity.getTodayMessage().isEmpty()) {
+                if (AppState.homeActivity.isShowTodayMessageOnDownload()) {
 
-                    final String storedMessage = AppState.homeActivity.getNoStreamingMessage();
+                    final String storedMessage = AppState.homeActivity.getTodayMessage();
                     new AlertDialog.Builder(h())
                             .setMessage(storedMessage)
                             .setPositiveButton(R.string.close, new NoStreamingDismissListener(this))

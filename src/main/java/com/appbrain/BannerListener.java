@@ -1,0 +1,8 @@
+package com.appbrain;
+
+public interface BannerListener {
+
+    void onAdRequestDone(boolean adAvailable);
+
+    void onClick();
+}

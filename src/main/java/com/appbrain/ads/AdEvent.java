@@ -1,0 +1,10 @@
+package com.appbrain.ads;
+
+/**
+ * Life-cycle events of an interstitial's content, reported through AdEventReporter.
+ */
+enum AdEvent {
+  CREATED,
+  DISMISSED,
+  CREATION_FAILED,
+}

@@ -1,0 +1,39 @@
+package com.appbrain.proto;
+
+import com.appbrain.e.l;
+
+public final class AdProtos {
+  private AdProtos() {
+  }
+
+  /** Which ad is asked for: type (1) and index (2). */
+  public static final class AdProto extends l {
+    public enum AdType {
+      BANNER, INTERSTITIAL
+    }
+
+    public static Builder newBuilder() {
+      return new Builder();
+    }
+
+    public static final class Builder extends l.B {
+      Builder() {
+        super(new AdProto());
+      }
+
+      public Builder setType(AdType type) {
+        m.set(1, type);
+        return this;
+      }
+
+      public Builder setIndex(int index) {
+        m.set(2, index);
+        return this;
+      }
+
+      public AdProto build() {
+        return (AdProto) m;
+      }
+    }
+  }
+}

@@ -1,0 +1,91 @@
+package com.appbrain.proto;
+
+import com.appbrain.e.l;
+import com.appbrain.e.o;
+
+/**
+ * A tracked install: 1 click time, 2 status, 3 extra params, 4 pub info; the legacy click record
+ * keeps 5 package name and is nested as 6 app event.
+ */
+public final class InstallInfo extends l {
+  private static final InstallInfo DEFAULT = new InstallInfo();
+
+  public static InstallInfo getDefaultInstance() {
+    return DEFAULT;
+  }
+
+  public static Builder newBuilder() {
+    return new Builder(new InstallInfo());
+  }
+
+  public static InstallInfo parseFrom(byte[] bytes) throws o {
+    return (InstallInfo) DEFAULT.a(bytes);
+  }
+
+  @Override
+  public Builder toBuilder() {
+    return new Builder(copy());
+  }
+
+  public long getClickTime() {
+    return n(1, 0);
+  }
+
+  public boolean hasStatus() {
+    return has(2);
+  }
+
+  public int getStatus() {
+    return (int) n(2, 0);
+  }
+
+  public String getExtraParams() {
+    return s(3, 0);
+  }
+
+  public String getPubInfo() {
+    return s(4, 0);
+  }
+
+  public String getPackageName() {
+    return s(5, 0);
+  }
+
+  public boolean hasAppEvent() {
+    return has(6);
+  }
+
+  public InstallInfo getAppEvent() {
+    return m(6, 0, DEFAULT);
+  }
+
+  public static final class Builder extends l.B {
+    Builder(l message) {
+      super(message);
+    }
+
+    public Builder setClickTime(long value) {
+      m.set(1, value);
+      return this;
+    }
+
+    public Builder setStatus(int value) {
+      m.set(2, value);
+      return this;
+    }
+
+    public Builder setExtraParams(String value) {
+      m.set(3, value);
+      return this;
+    }
+
+    public Builder setPubInfo(String value) {
+      m.set(4, value);
+      return this;
+    }
+
+    public InstallInfo build() {
+      return (InstallInfo) g();
+    }
+  }
+}

@@ -1,0 +1,73 @@
+package com.appbrain.proto;
+
+import com.appbrain.data.MediationData;
+import com.appbrain.e.l;
+import com.appbrain.e.o;
+
+public final class Mediation {
+  private Mediation() {
+  }
+
+  /** A request for ads or a mediation config: ad (1), previous config id (2), placement (3). */
+  public static final class AdRequest extends l {
+    public static Builder newBuilder() {
+      return new Builder();
+    }
+
+    public String getPreviousConfigId() {
+      return s(2, 0);
+    }
+
+    public static final class Builder extends l.B {
+      Builder() {
+        super(new AdRequest());
+      }
+
+      public Builder setAd(AdProtos.AdProto ad) {
+        m.set(1, ad);
+        return this;
+      }
+
+      public Builder setPreviousConfigId(String id) {
+        m.set(2, id);
+        return this;
+      }
+
+      public Builder setPlacement(String placement) {
+        m.set(3, placement);
+        return this;
+      }
+
+      public AdRequest build() {
+        return (AdRequest) m;
+      }
+    }
+  }
+
+  /** A mediation config: options (1) with their weights (2), validity seconds (3), id (4). */
+  public static final class MediationConfig extends l {
+    public static MediationConfig parseFrom(byte[] data) throws o {
+      return (MediationConfig) new MediationConfig().a(data);
+    }
+
+    public int getOptionCount() {
+      return count(1);
+    }
+
+    public MediationData.AdOption getOption(int i) {
+      return m(1, i, new MediationData.AdOption());
+    }
+
+    public float getWeight(int i) {
+      return fl(2, i);
+    }
+
+    public int getValiditySeconds() {
+      return (int) n(3, 0);
+    }
+
+    public String getConfigId() {
+      return s(4, 0);
+    }
+  }
+}

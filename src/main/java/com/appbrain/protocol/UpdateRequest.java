@@ -1,0 +1,30 @@
+package com.appbrain.protocol;
+
+import com.appbrain.e.l;
+import com.appbrain.e.o;
+
+/** The "up" request: 1 client info, 2 app events. */
+public final class UpdateRequest extends l {
+  private static final UpdateRequest DEFAULT = new UpdateRequest();
+
+  public static UpdateRequestBuilder newBuilder() {
+    return new UpdateRequestBuilder(new UpdateRequest());
+  }
+
+  public static UpdateRequest parseFrom(byte[] bytes) throws o {
+    return (UpdateRequest) DEFAULT.a(bytes);
+  }
+
+  @Override
+  public UpdateRequestBuilder toBuilder() {
+    return new UpdateRequestBuilder(copy());
+  }
+
+  public int getAppEventCount() {
+    return count(2);
+  }
+
+  public AppEvent getAppEvent(int index) {
+    return m(2, index, new AppEvent());
+  }
+}

@@ -1,0 +1,11 @@
+package com.appbrain.util;
+
+import android.annotation.TargetApi;
+
+/**
+ * Adds nothing over the level below.
+ */
+@TargetApi(value = 20)
+public class KitKatCompat extends JellyBeanMr2Compat {
+
+}
