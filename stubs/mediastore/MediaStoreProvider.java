@@ -66,9 +66,12 @@ public class MediaStoreProvider extends ContentProvider {
                 byte[] image = mp3.hasId3v2Tag() ? mp3.getId3v2Tag().getAlbumImage() : null;
                 if (image != null) {
                     File art = new File(getContext().getCacheDir(), "albumart-" + Integer.toHexString(file.getPath().hashCode()));
-                    try (FileOutputStream out = new FileOutputStream(art)) {
+                    // Written aside and renamed into place, so a query running at once never reads half a cover.
+                    File aside = File.createTempFile("albumart", null, getContext().getCacheDir());
+                    try (FileOutputStream out = new FileOutputStream(aside)) {
                         out.write(image);
                     }
+                    aside.renameTo(art);
                     row.put("album_art", art.getPath());
                 }
                 database.insert("audio", null, row);

@@ -2,7 +2,8 @@
 // call: a small HTTPS server on the loopback address, port 443, serving the MP3 files of one folder.
 // GET /tracks/?client_id=&q=&limit= answers a JSON array of the tracks whose title or artist (from
 // the ID3 tags, else the file name) holds every word of q; /tracks/<id>/stream answers a file and
-// /tracks/<id>/artwork-large.jpg its cover. A client_id outside the list given at start gets 401.
+// /tracks/<id>/artwork-large.jpg its cover: a .jpg file of the same name beside it, else the
+// picture in its tag. A client_id outside the list given at start gets 401.
 // Tests map the service's host name to the loopback address (-Djdk.net.hosts.file) and trust the
 // build's self-signed certificate (javax.net.ssl.keyStore / trustStore, see pom.xml).
 package trackservice;
@@ -104,7 +105,7 @@ public class TrackSearchServer {
                 if (artist != null) track.put("user", new JSONObject().put("username", artist));
                 if (tag != null && tag.getComment() != null) track.put("description", tag.getComment());
                 if (tag != null && tag.getYear() != null && tag.getYear().matches("\\d+")) track.put("release_year", Integer.parseInt(tag.getYear()));
-                if (mp3.hasId3v2Tag() && mp3.getId3v2Tag().getAlbumImage() != null) track.put("artwork_url", base + id + "/artwork-large.jpg");
+                if (cover(tracks[id]) != null) track.put("artwork_url", base + id + "/artwork-large.jpg");
                 found.put(track);
             }
         }
@@ -112,7 +113,10 @@ public class TrackSearchServer {
     }
 
     private static byte[] cover(File track) throws Exception {
-        return new Mp3File(track).getId3v2Tag().getAlbumImage();
+        File art = new File(track.getPath().replaceAll("\\.[^.]*$", ".jpg"));
+        if (art.exists()) return Files.readAllBytes(art.toPath());
+        Mp3File mp3 = new Mp3File(track);
+        return mp3.hasId3v2Tag() ? mp3.getId3v2Tag().getAlbumImage() : null;
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

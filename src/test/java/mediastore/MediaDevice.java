@@ -1,6 +1,7 @@
 // The device side of local music under Robolectric, installed by the tests and the start command
 // before HomeActivity starts: MediaStoreProvider (stubs/) serves the "media" authority,
-// Robolectric's MediaPlayer (which plays nothing by itself) gets each stored file's length, and
+// Robolectric's MediaPlayer (which plays nothing by itself) gets each stored file's length and
+// reports a call made in the wrong state to the error listener, as a device does, and
 // bindService hands over the MusicService binder (Robolectric creates no service for a binding).
 package mediastore;
 
@@ -24,6 +25,8 @@ public final class MediaDevice {
     public static void install() {
         final Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             try (Cursor cursor = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION}, null, null, null)) {

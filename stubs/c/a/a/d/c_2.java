@@ -19,8 +19,9 @@ public class c_2 {
     public void g(String composer) { tag.setComposer(composer); }
     public void h(String originalArtist) { tag.setOriginalArtist(originalArtist); }
 
-    /** Sets the cover picture. */
+    /** Sets the cover picture. An empty MIME type is ID3v2's "image/" (type unknown). */
     public void a(b_2 picture) {
-        tag.setAlbumImage(picture.data, picture.mimeType, (byte) picture.pictureType, picture.description);
+        String mimeType = picture.mimeType.isEmpty() ? "image/" : picture.mimeType;
+        tag.setAlbumImage(picture.data, mimeType, (byte) picture.pictureType, picture.description);
     }
 }

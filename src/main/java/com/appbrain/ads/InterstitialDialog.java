@@ -9,10 +9,12 @@ import android.os.Bundle;
  */
 public final class InterstitialDialog extends Dialog implements AdHost {
   private final AdContentController controller = new AdContentController();
+  private final Bundle arguments = new Bundle();
   private boolean closed;
 
-  public InterstitialDialog(Context context) {
+  public InterstitialDialog(Context context, int adId) {
     super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    arguments.putInt("aid", adId);
   }
 
   @Override
@@ -60,10 +62,10 @@ public final class InterstitialDialog extends Dialog implements AdHost {
     dismiss();
   }
 
-  /** No arguments: the content's ad id is -1. */
+  /** The content's ad id under "aid". */
   @Override
   public final Bundle getArguments() {
-    return new Bundle();
+    return arguments;
   }
 
   @Override

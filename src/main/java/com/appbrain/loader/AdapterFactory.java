@@ -72,7 +72,7 @@ public final class AdapterFactory {
   /**
    * CHARTBOOST has a case only here. In createBanner it falls to the default and yields null.
    */
-  static SafeInterstitialAdapter createInterstitial(AdOption adOption) {
+  static SafeInterstitialAdapter createInterstitial(AdOption adOption, AdId adId) {
     if (!adOption.hasNetwork()) {
       return null;
     }
@@ -80,7 +80,7 @@ public final class AdapterFactory {
     AdNetwork adNetwork = adOption.getNetwork();
     switch (adNetwork) {
       case APPBRAIN:
-        adapter = new AppBrainAppBrainInterstitialAdapter();
+        adapter = new AppBrainAppBrainInterstitialAdapter(adId);
         break;
       case ADMOB:
         adapter = (AppBrainInterstitialAdapter) instantiate(

@@ -16,16 +16,18 @@ import java.util.List;
  */
 public final class InterstitialMediator implements InterstitialListener, ActivityListener {
   private final Activity activity;
+  private final AdId adId;
   private final AdOptionQueue adOptions = new AdOptionQueue();
   private final InterstitialQueue queue = new InterstitialQueue();
   private boolean firstPick = true;
 
-  private InterstitialMediator(Activity activity) {
+  private InterstitialMediator(Activity activity, AdId adId) {
     this.activity = activity;
+    this.adId = adId;
   }
 
   public static void show(Activity activity, AdId adId) {
-    final InterstitialMediator mediator = new InterstitialMediator(activity);
+    final InterstitialMediator mediator = new InterstitialMediator(activity, adId);
     ActivityTracker.registerForContext(activity, mediator);
     AdRegistry.getInstance().requestOptions(adId, AdType.INTERSTITIAL, new OptionListener() {
       @Override
@@ -39,7 +41,7 @@ public final class InterstitialMediator implements InterstitialListener, Activit
   /** Options whose network has no adapter here are skipped. */
   final void loadNext() {
     for (AdOption option = adOptions.next(); option != null; option = adOptions.next()) {
-      SafeInterstitialAdapter adapter = AdapterFactory.createInterstitial(option);
+      SafeInterstitialAdapter adapter = AdapterFactory.createInterstitial(option, adId);
       if (adapter != null) {
         InterstitialLoader loader = new InterstitialLoader(activity, adapter, option, this);
         queue.add(loader);

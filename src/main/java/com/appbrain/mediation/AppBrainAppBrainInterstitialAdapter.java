@@ -3,6 +3,7 @@ package com.appbrain.mediation;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.appbrain.AdId;
 import com.appbrain.ads.InterstitialDialog;
 import com.appbrain.ads.MediationManager;
 import com.appbrain.loader.LoadError;
@@ -12,12 +13,17 @@ import com.appbrain.util.Callback;
 
 /**
  * AppBrain's own interstitial as a mediation option: loaded when the server has interstitial ads
- * for the option's server params, shown in an InterstitialDialog.
+ * for the option's server params, shown in an InterstitialDialog under the interstitial's ad id.
  */
 public final class AppBrainAppBrainInterstitialAdapter implements AppBrainInterstitialAdapter {
+  private final AdId adId;
   private Context context;
   private InterstitialListener listener;
   private InterstitialDialog dialog;
+
+  public AppBrainAppBrainInterstitialAdapter(AdId adId) {
+    this.adId = adId;
+  }
 
   @Override
   public final void requestInterstitialAd(Context context, String serverParams,
@@ -39,7 +45,7 @@ public final class AppBrainAppBrainInterstitialAdapter implements AppBrainInters
 
   @Override
   public final boolean showInterstitial() {
-    dialog = new InterstitialDialog(context);
+    dialog = new InterstitialDialog(context, adId.getIndex());
     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override
       public final void onShow(DialogInterface d) {

@@ -112,14 +112,14 @@ public class MediationTest {
     idle();
     InterstitialDialog dialog = (InterstitialDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
-    assertTrue(AdServer.log.containsAll(List.of("med", "ads", "event -1 CREATED")));
+    assertTrue(AdServer.log.containsAll(List.of("med", "ads", "event 0 CREATED")));
     dialog.onBackPressed();
     assertTrue("back is ignored for 1.5 s", dialog.isShowing());
     shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
     dialog.onBackPressed();
     idle();
     assertFalse(dialog.isShowing());
-    assertEquals(1, Collections.frequency(AdServer.log, "event -1 DISMISSED"));
+    assertEquals(1, Collections.frequency(AdServer.log, "event 0 DISMISSED"));
   }
 
   @Test
@@ -127,11 +127,11 @@ public class MediationTest {
     Object sdkContext = AppBrainState.getInstance().getContext();
     ReflectionHelpers.setField(AppBrainState.getInstance(), "context", null);
     try {
-      new InterstitialDialog(activity).show();
+      new InterstitialDialog(activity, 0).show();
     } finally {
       ReflectionHelpers.setField(AppBrainState.getInstance(), "context", sdkContext);
     }
-    assertEquals(List.of("event -1 CREATION_FAILED"), AdServer.log);
+    assertEquals(List.of("event 0 CREATION_FAILED"), AdServer.log);
   }
 
   @Test

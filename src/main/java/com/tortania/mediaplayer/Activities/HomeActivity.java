@@ -51,7 +51,8 @@ public class HomeActivity extends
         MediaController.MediaPlayerControl {
 
     /**
-     * Request code checked in onRequestPermissionsResult; results for any other code are ignored.
+     * Request code checked in onRequestPermissionsResult; results for any other code go, through
+     * FragmentActivity, to the fragment that asked.
      */
     private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 2;
 
@@ -771,6 +772,7 @@ public class HomeActivity extends
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // One permission is requested, so only the first result is checked. Any denial shows the
         // toast as well as the callback's dialog.
         switch (requestCode) {

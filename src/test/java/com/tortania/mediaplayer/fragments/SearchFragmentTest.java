@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -33,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,11 +51,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import trackservice.TrackSearchServer;
 
@@ -82,7 +88,7 @@ public class SearchFragmentTest {
         server.stop();
     }
 
-    /** Silent MPEG-1 layer III frames (128 kbit/s, 417 bytes each) behind an ID3v2.4 tag. */
+    /** Silent MPEG-1 layer III frames (128 kbit/s, 417 bytes each) behind an ID3v2.4 tag; the cover is served beside it. */
     private void mp3(String title, String artist, int frames, byte[] cover) throws Exception {
         File raw = new File(folder, "raw");
         byte[] frame = new byte[417];
@@ -94,7 +100,7 @@ public class SearchFragmentTest {
         ID3v2 tag = new ID3v24Tag();
         tag.setTitle(title);
         tag.setArtist(artist);
-        if (cover != null) tag.setAlbumImage(cover, "image/png");
+        if (cover != null) Files.write(new File(folder, title + ".jpg").toPath(), cover);
         mp3.setId3v2Tag(tag);
         mp3.save(new File(folder, title + ".mp3").getPath());
         raw.delete();
@@ -102,8 +108,12 @@ public class SearchFragmentTest {
 
     /** Starts HomeActivity with config as its settingsParser would have fetched it; the search tab is the first. */
     private void launch(String config) throws Exception {
+        launchGranting(config, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private void launchGranting(String config, String... permissions) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(permissions);
         MusicService service = Robolectric.setupService(MusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(new Intent()));
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
@@ -185,16 +195,36 @@ public class SearchFragmentTest {
         assertEquals(0, search.clientIndex);
     }
 
+    /** Answers the latest permission prompt as the user would; the system hands the answer to the activity. */
+    private void answerStoragePrompt(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        if (grant) shadowOf(home.getApplication()).grantPermissions(request.requestedPermissions);
+        int answer = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {answer, answer});
+        ReflectionHelpers.callInstanceMethod(Activity.class, home, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, data));
+    }
+
     @Test
-    public void downloadSavesTaggedFileGreensRowAndSameTitleAgainGivesFileExists() throws Exception {
-        launch(SEARCH_TAB + "\"sndCids\":\"bad good\",\"showDown\":{\"default\":\"true\"}}");
+    public void downloadAfterTheStoragePromptSavesTaggedFileGreensRowAndSameTitleAgainGivesFileExists() throws Exception {
+        launchGranting(SEARCH_TAB + "\"sndCids\":\"bad good\",\"showDown\":{\"default\":\"true\"}}", Manifest.permission.READ_EXTERNAL_STORAGE);
         ViewGroup row = search("moon").get(0);
-        assertFalse(tick(row).isEnabled());
+        tick(row);
+        answerStoragePrompt(false);
+        assertEquals(home.getString(R.string.permission), ShadowToast.getTextOfLatestToast());
+        assertFalse(music("Blue Moon.mp3").exists());
+
+        CheckBox box = tick(row);
+        answerStoragePrompt(true);
+        await(() -> !box.isEnabled());
         assertEquals(Color.GREEN, ((ColorDrawable) row.getBackground()).getColor());
         ID3v2 tag = new Mp3File(music("Blue Moon.mp3")).getId3v2Tag();
         assertEquals("Blue Moon", tag.getTitle());
         assertEquals("Test Album", tag.getAlbum());
         assertArrayEquals(COVER, tag.getAlbumImage());
+        assertEquals("image/", tag.getAlbumImageMimeType());
+        assertEquals("front cover", 3, tag.getFrameSets().get("APIC").getFrames().get(0).getData()[8]);
 
         tick(search("moon").get(0));
         assertEquals(home.getString(R.string.file_exists), latestDialogMessage());
