@@ -1,7 +1,8 @@
 // Stand-in for the online track-search service that SearchTask, DownloadTask and the preview player
 // call: a small HTTPS server on the loopback address, port 443, serving the MP3 files of one folder.
 // GET /tracks/?client_id=&q=&limit= answers a JSON array of the tracks whose title or artist (from
-// the ID3 tags, else the file name) holds every word of q; /tracks/<id>/stream answers a file and
+// the ID3 tags, else the file name) holds every word of q; /tracks/<id>/stream streams a file in
+// chunks, with no length given, and
 // /tracks/<id>/artwork-large.jpg its cover: a .jpg file of the same name beside it, else the
 // picture in its tag. A client_id outside the list given at start gets 401.
 // Tests map the service's host name to the loopback address (-Djdk.net.hosts.file) and trust the
@@ -76,7 +77,11 @@ public class TrackSearchServer {
             } else if (!clientIds.contains(query.get("client_id"))) {
                 send(exchange, 401, "{\"error\":\"unknown client_id\"}".getBytes(StandardCharsets.UTF_8));
             } else if (path.length == 4 && path[3].equals("stream")) {
-                send(exchange, 200, Files.readAllBytes(tracks[Integer.parseInt(path[2])].toPath()));
+                File track = tracks[Integer.parseInt(path[2])];
+                exchange.sendResponseHeaders(200, 0);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    Files.copy(track.toPath(), out);
+                }
             } else if (path.length == 2) {
                 String base = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/tracks/";
                 send(exchange, 200, search(tracks, base, query).toString().getBytes(StandardCharsets.UTF_8));

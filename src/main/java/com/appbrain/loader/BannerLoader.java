@@ -111,7 +111,9 @@ public class BannerLoader {
             @Override
             public final void run() {
               loadScheduled = false;
-              loadNext();
+              if (!destroyed) {
+                loadNext();
+              }
             }
           }, delay);
         }
@@ -227,7 +229,7 @@ public class BannerLoader {
   }
 
   /**
-   * destroyed is set last. Pending option and retry callbacks check it and then stop.
+   * destroyed is set last. Pending option, wait and retry callbacks check it and then stop.
    */
   public final void destroy() {
     if (loadedBanner != null) {

@@ -72,7 +72,7 @@ public class MediationConfigCache {
    */
   private static boolean isFresh(long expires) {
     long dt = expires - System.currentTimeMillis();
-    return dt > 0 && dt < getRefreshInterval();
+    return dt > 0 && dt <= getRefreshInterval();
   }
   
   

@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 /**
  * Adds nothing over the level below.
  */
-@TargetApi(value = 20)
+@TargetApi(value = 19)
 public class KitKatCompat extends JellyBeanMr2Compat {
 
 }

@@ -35,7 +35,7 @@ public class PlatformCompat {
     // Checked from the highest level down, so the most specific subclass wins. The choice is kept
     // for the rest of the process.
     if (instance == null) {
-      if (Build.VERSION.SDK_INT >= 20) {
+      if (Build.VERSION.SDK_INT >= 19) {
         instance = new KitKatCompat();
       } else if (Build.VERSION.SDK_INT >= 18) {
         instance = new JellyBeanMr2Compat();

@@ -107,9 +107,10 @@ public class AlbumLoader extends android.support.v4.c.a_2 {
 
     // Get all albums
     public ArrayList loadAlbums() {
+        // A list of this load's own. The field takes it only on delivery, on the main thread, so
+        // a list still being filled is never handed out.
+        ArrayList albums = new ArrayList();
         try {
-            // The field is replaced before querying, so a load discards any list cached for i().
-            albums = new ArrayList();
             String url;
             // Get Album list
             Uri uri = android.provider.MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;

@@ -39,6 +39,8 @@ public class ArtistAdapter extends ArrayAdapter {
      * @param newArtists New items
      */
     public void replaceItems(ArrayList newArtists) {
+        // From here on rows are drawn from the adapter's own items, which give the row count.
+        artists = null;
         clear();
         if (newArtists != null) {
             for (int i = 0; i < newArtists.size(); i++) {
@@ -66,8 +68,8 @@ public class ArtistAdapter extends ArrayAdapter {
             holder = (ArtistViewHolder) convertView.getTag();
         }
 
-        // Rows are read from the constructor list when one was given, otherwise from the adapter's
-        // own items. pos must be valid in whichever list is read.
+        // Rows are read from the constructor list until replaceItems is called, then from the
+        // adapter's own items. pos must be valid in whichever list is read.
         if (artists != null) {
             artist = (ArtistInfo) artists.get(pos);
         } else {

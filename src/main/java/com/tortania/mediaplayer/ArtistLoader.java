@@ -77,9 +77,10 @@ public class ArtistLoader extends android.support.v4.c.a_2 {
 
     // Gets artists
     public ArrayList loadArtists() {
+        // A list of this load's own. The field takes it only on delivery, on the main thread, so
+        // a list still being filled is never handed out.
+        ArrayList artists = new ArrayList();
         try {
-            // Replaces any cached list before querying.
-            artists = new ArrayList();
             // Get artist list
             Uri uri = android.provider.MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
             String[] columnsToReturn = {android.provider.MediaStore.Audio.Artists._ID,

@@ -154,12 +154,12 @@ public class InterstitialManager {
     }
 
     /**
-     * Moves to the next entry. onFailed fires only on the step that reaches the end, so calls past
-     * it stay silent.
+     * Moves to the next entry, keeping the current load's show-on-load mode. onFailed fires only on
+     * the step that reaches the end, so calls past it stay silent.
      */
     final void advance() {
         index++;
-        if (index < interstitials.length) loadNext();
+        if (index < interstitials.length) load(firstLoad);
         else if (index == interstitials.length && listener != null) listener.onFailed();
     }
 

@@ -224,6 +224,32 @@ public class MediationTest {
     assertEquals("med destroyed " + request, logged("med destroyed "));
   }
 
+  @Test
+  public void bannerDestroyedWhileWaitingForASlowNetworkReportsNothingMore() throws Exception {
+    serve(new Object[] {AdNetwork.MOPUB, 3, 1f, "mp"});
+    Boolean[] done = new Boolean[1];
+    AppBrainBanner banner = new AppBrainBanner(activity, adIdAttribute("BANNER/2"));
+    banner.setBannerListener(new BannerListener() {
+      @Override
+      public void onAdRequestDone(boolean adAvailable) {
+        done[0] = adAvailable;
+      }
+
+      @Override
+      public void onClick() {
+      }
+    });
+    activity.setContentView(banner);
+    idle();
+    // The MOPUB banner times out and is waited for; the banner goes before the wait ends.
+    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+    assertTrue(logged("med error ").endsWith(" 3 TIMEOUT"));
+    controller.pause().stop().destroy();
+    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+    assertEquals(null, logged("med nofill "));
+    assertEquals(null, done[0]);
+  }
+
   /** Attributes as a layout gives them: app:adid in the SDK's namespace. */
   private static AttributeSet adIdAttribute(String adId) throws Exception {
     ByteBuffer buf = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);

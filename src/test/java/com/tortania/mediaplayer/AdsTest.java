@@ -91,7 +91,7 @@ public class AdsTest {
         return host;
     }
 
-    private InterstitialManager loadInterstitials(String names, String ids, JSONObject cross) throws Exception {
+    private InterstitialManager loadInterstitials(String names, String ids, JSONObject cross, boolean show) throws Exception {
         InterstitialManager manager = new InterstitialManager(activity).parseConfig(new JSONObject()
                 .put("split", ",").put("interstitials", names).put("interstitialIds", ids).put("cross", cross));
         manager.listener = new InterstitialCallback() {
@@ -99,7 +99,7 @@ public class AdsTest {
             public void onFailed() { events.add("failed"); }
             public void onShown() { events.add("shown"); }
         };
-        manager.loadNext();
+        manager.load(show);
         idle();
         return manager;
     }
@@ -138,14 +138,21 @@ public class AdsTest {
 
     @Test
     public void interstitialWithEmptyFirstIdShowsTheSecondNetwork() throws Exception {
-        loadInterstitials("admob,facebook", ",fb", new JSONObject());
+        loadInterstitials("admob,facebook", ",fb", new JSONObject(), true);
         assertEquals("Facebook interstitial", text(dialogContent(ShadowDialog.getLatestDialog())));
         assertEquals(List.of("loaded", "shown"), events);
     }
 
     @Test
+    public void preloadWhoseFirstNetworkFailsLoadsTheNextWithoutShowingIt() throws Exception {
+        loadInterstitials("admob,facebook", ",fb", new JSONObject(), false);
+        assertEquals(List.of("loaded"), events);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void interstitialsThatAllFailReportFailedOnce() throws Exception {
-        loadInterstitials("mopub,appnext,cross", ",,promo", banner(missingImage, "market://details?id=com.example.app"));
+        loadInterstitials("mopub,appnext,cross", ",,promo", banner(missingImage, "market://details?id=com.example.app"), true);
         assertEquals(List.of("failed"), events);
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
@@ -160,7 +167,7 @@ public class AdsTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-        loadInterstitials("admob,cross", ",promo", banner(image, "market://details?id=com.example.app"));
+        loadInterstitials("admob,cross", ",promo", banner(image, "market://details?id=com.example.app"), true);
         assertEquals(List.of("loaded", "shown"), events);
         BannerImageView promo = (BannerImageView) dialogContent(ShadowDialog.getLatestDialog());
         assertNotNull(promo.getDrawable());

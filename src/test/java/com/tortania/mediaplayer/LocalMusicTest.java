@@ -32,6 +32,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -135,6 +137,12 @@ public class LocalMusicTest {
         assertEquals("Blue", shadowOf(artist).getNextStartedActivity().getStringExtra("Album"));
         artist.findViewById(R.id.back).performClick();
         assertTrue(artist.isFinishing());
+
+        // An adapter given a list when built draws the rows that replaceItems hands it.
+        ArtistAdapter given = new ArtistAdapter(home, 0, new ArrayList<>(List.of(new ArtistInfo("Old", 1))));
+        given.replaceItems(new ArrayList<>(List.of(new ArtistInfo("Cid", 3))));
+        artists.setAdapter(given);
+        assertEquals("Cid Albums: 3", row(artists, 0));
     }
 
     @Test

@@ -732,9 +732,12 @@ public class HomeActivity extends
 
     @Override
     protected void onDestroy() {
-        // Stops the service started in onStart and releases both ad managers if the config step
-        // created them.
+        // Unbinds and stops the service bound and started in onStart and releases both ad managers
+        // if the config step created them.
         super.onDestroy();
+        if (serviceIntent != null) {
+            unbindService(serviceConnection);
+        }
         stopService(serviceIntent);
         musicService = null;
         if (bannerAds != null) {

@@ -53,32 +53,38 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
     synchronized private void copyStream(InputStream is, OutputStream os) throws IOException {
         int n;
         byte[] buffer = new byte[2048];
-        while ((n = is.read(buffer)) != -1) {
-            os.write(buffer, 0, n);
+        try {
+            while ((n = is.read(buffer)) != -1) {
+                os.write(buffer, 0, n);
+            }
+        } finally {
+            is.close();
+            os.close();
         }
-        is.close();
-        os.close();
     }
 
     /**
-     * Progress is the percentage of the reported content length: 512000 of 2048000 bytes publishes
-     * 25. Both streams are closed at the end.
+     * Reads to the end of the stream. Progress is the percentage of the reported content length:
+     * 512000 of 2048000 bytes publishes 25. Both streams are closed at the end, also on an error.
      */
     synchronized private void downloadTo(URL url, OutputStream os)
             throws IOException {
         int ntotal = 0, n;
         InputStream is = url.openStream();
-        byte[] buffer = new byte[2048];
-        n = is.read(buffer);
-        final int total = url.openConnection().getContentLength();
-        while (ntotal != total) {
-            ntotal += n;
-            os.write(buffer, 0, n);
+        try {
+            byte[] buffer = new byte[2048];
             n = is.read(buffer);
-            publishProgress((int) ((float) ntotal / (float) total * 100));
+            final int total = url.openConnection().getContentLength();
+            while (n != -1) {
+                ntotal += n;
+                os.write(buffer, 0, n);
+                n = is.read(buffer);
+                publishProgress((int) ((float) ntotal / (float) total * 100));
+            }
+        } finally {
+            is.close();
+            os.close();
         }
-        is.close();
-        os.close();
     }
 
     protected Void downloadSong(Void... unused) {
@@ -171,6 +177,10 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                             // not tagging worked.
                             new MediaScanner(fragment, context, songFile);
                         }
+                    } else {
+                        // Nothing to download: the empty file is removed and the row fails.
+                        fail.set(true);
+                        songFile.delete();
                     }
                     error = false;
                 } catch (Exception e) {

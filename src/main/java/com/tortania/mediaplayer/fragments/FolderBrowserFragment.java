@@ -245,4 +245,15 @@ public class FolderBrowserFragment extends bm implements bq
 		// opened.
 		listDirectory(musicDirectory);
 	}
+	
+	@Override
+	public void f()
+	{
+		super.f();
+		// Closes the artist cursor that onCreate opened.
+		if (cursor != null)
+		{
+			cursor.close();
+		}
+	}
 }

@@ -207,11 +207,13 @@ class SearchTask extends AsyncTask {
             // The reader uses the platform default charset.
             reader = new BufferedReader(new InputStreamReader(url.openStream()));
 
-            while((line = reader.readLine()) != null) {
-                JSON += line;
+            try {
+                while((line = reader.readLine()) != null) {
+                    JSON += line;
+                }
+            } finally {
+                reader.close();
             }
-
-            reader.close();
 
             return JSON;
         }

@@ -215,6 +215,7 @@ public class SearchFragmentTest {
         assertEquals(home.getString(R.string.permission), ShadowToast.getTextOfLatestToast());
         assertFalse(music("Blue Moon.mp3").exists());
 
+        // The stand-in streams the track in chunks, with no length given.
         CheckBox box = tick(row);
         answerStoragePrompt(true);
         await(() -> !box.isEnabled());
