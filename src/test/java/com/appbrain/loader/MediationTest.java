@@ -194,18 +194,7 @@ public class MediationTest {
     // The test MOPUB adapter never loads; APPBRAIN (weight 0) comes after it.
     serve(new Object[] {AdNetwork.MOPUB, 3, 1f, "mp"}, new Object[] {AdNetwork.APPBRAIN, 1, 0f, "ab"});
     Boolean[] done = new Boolean[1];
-    AppBrainBanner banner = new AppBrainBanner(activity, adIdAttribute("BANNER/1"));
-    banner.setBannerListener(new BannerListener() {
-      @Override
-      public void onAdRequestDone(boolean adAvailable) {
-        done[0] = adAvailable;
-      }
-
-      @Override
-      public void onClick() {
-      }
-    });
-    activity.setContentView(banner);
+    AppBrainBanner banner = showBanner("BANNER/1", done);
     idle();
     String request = logged("med start ").split(" ")[2];
     assertEquals("med start " + request + " BANNER/1 BANNER", logged("med start "));
@@ -228,7 +217,20 @@ public class MediationTest {
   public void bannerDestroyedWhileWaitingForASlowNetworkReportsNothingMore() throws Exception {
     serve(new Object[] {AdNetwork.MOPUB, 3, 1f, "mp"});
     Boolean[] done = new Boolean[1];
-    AppBrainBanner banner = new AppBrainBanner(activity, adIdAttribute("BANNER/2"));
+    showBanner("BANNER/2", done);
+    idle();
+    // The MOPUB banner times out and is waited for; the banner goes before the wait ends.
+    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+    assertTrue(logged("med error ").endsWith(" 3 TIMEOUT"));
+    controller.pause().stop().destroy();
+    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+    assertEquals(null, logged("med nofill "));
+    assertEquals(null, done[0]);
+  }
+
+  /** Shows a banner for adId as the activity's content; done gets what its listener is told. */
+  private AppBrainBanner showBanner(String adId, Boolean[] done) throws Exception {
+    AppBrainBanner banner = new AppBrainBanner(activity, adIdAttribute(adId));
     banner.setBannerListener(new BannerListener() {
       @Override
       public void onAdRequestDone(boolean adAvailable) {
@@ -240,14 +242,7 @@ public class MediationTest {
       }
     });
     activity.setContentView(banner);
-    idle();
-    // The MOPUB banner times out and is waited for; the banner goes before the wait ends.
-    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-    assertTrue(logged("med error ").endsWith(" 3 TIMEOUT"));
-    controller.pause().stop().destroy();
-    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-    assertEquals(null, logged("med nofill "));
-    assertEquals(null, done[0]);
+    return banner;
   }
 
   /** Attributes as a layout gives them: app:adid in the SDK's namespace. */
