@@ -21,13 +21,15 @@ class ImageDownloadTask extends AsyncTask {
     }
 
     /**
-     * Drawable.createFromStream returns null when the data can't be decoded.
+     * Drawable.createFromStream returns null when the data can't be decoded. The stream is closed
+     * after decoding, also on an error.
      */
     private Drawable downloadDrawable(String link) throws IOException {
         String src = link;
         URL url = new URL(src);
-        InputStream is = url.openStream();
-        return Drawable.createFromStream(is, "");
+        try (InputStream is = url.openStream()) {
+            return Drawable.createFromStream(is, "");
+        }
     }
 
     /**

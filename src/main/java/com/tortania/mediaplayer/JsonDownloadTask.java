@@ -119,17 +119,15 @@ public class JsonDownloadTask extends AsyncTask {
         String result = null;
 
         try {
-            try {
-                BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
                 String inputLine;
                 StringBuffer response = new StringBuffer();
 
                 // Lines are joined with no separators, which leaves JSON intact. null is returned
-                // when opening or reading fails.
+                // when opening or reading fails; the reader is closed either way.
                 while ((inputLine = in.readLine()) != null) {
                     response.append(inputLine);
                 }
-                in.close();
 
                 result = response.toString();
             } catch (final Exception e) {

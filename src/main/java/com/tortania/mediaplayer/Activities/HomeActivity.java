@@ -934,7 +934,9 @@ public class HomeActivity extends
                 }
             }
 
-            // pause() and onPause stop and clear this timer.
+            // pause() and onPause stop and clear this timer; a running one is stopped before it
+            // is replaced.
+            if (playbackTimer != null) playbackTimer.stop();
             playbackTimer = new ProgressUpdater(this);
 
         } else {

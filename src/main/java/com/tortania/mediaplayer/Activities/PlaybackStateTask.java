@@ -31,7 +31,8 @@ class PlaybackStateTask extends AsyncTask<Void, Void, Void> {
 			// The title is set only when the service is bound and has a current track.
 			if (homeActivity.musicService != null && homeActivity.serviceBound && homeActivity.musicService.getCurrentTrack() != null)
 				homeActivity.songName.setText(homeActivity.musicService.getCurrentTrack().getTitle());
-			// Each run while playing starts another progress thread.
+			// Each run while playing replaces the progress thread, stopping a running one first.
+			if (homeActivity.playbackTimer != null) homeActivity.playbackTimer.stop();
 			homeActivity.playbackTimer = new ProgressUpdater(homeActivity);
 		} else {
 			homeActivity.playPauseButton.setChecked(false);

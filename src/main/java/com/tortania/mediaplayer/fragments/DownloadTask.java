@@ -65,13 +65,13 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
 
     /**
      * Reads to the end of the stream. Progress is the percentage of the reported content length:
-     * 512000 of 2048000 bytes publishes 25. Both streams are closed at the end, also on an error.
+     * 512000 of 2048000 bytes publishes 25. Both streams are closed at the end, also on an error,
+     * and the output stream also when the URL can't be opened.
      */
     synchronized private void downloadTo(URL url, OutputStream os)
             throws IOException {
         int ntotal = 0, n;
-        InputStream is = url.openStream();
-        try {
+        try (os; InputStream is = url.openStream()) {
             byte[] buffer = new byte[2048];
             n = is.read(buffer);
             final int total = url.openConnection().getContentLength();
@@ -81,9 +81,6 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 n = is.read(buffer);
                 publishProgress((int) ((float) ntotal / (float) total * 100));
             }
-        } finally {
-            is.close();
-            os.close();
         }
     }
 

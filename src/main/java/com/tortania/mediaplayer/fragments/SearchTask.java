@@ -20,6 +20,7 @@ import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class SearchTask extends AsyncTask {
@@ -44,7 +45,7 @@ class SearchTask extends AsyncTask {
         //
         //Result parsing
         //
-        private void parseResults(String JSON) {
+        private void parseResults(String JSON) throws JSONException {
 
             if (JSON == null) {
                 System.out.println("Search: error");
@@ -56,10 +57,11 @@ class SearchTask extends AsyncTask {
                     // build a row.
                     this.activity.results = new JSONArray(JSON);
                 } catch (Exception e) {
-                    // Malformed JSON
+                    // Malformed JSON, or not an array: rethrown, so fetchTracks counts it as a
+                    // failed request
                     e.printStackTrace();
                     System.out.println("Search: JSON error");
-                    return;
+                    throw e;
                 }
 
                 if (this.activity.results.length() == 0) {
