@@ -53,13 +53,10 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
     synchronized private void copyStream(InputStream is, OutputStream os) throws IOException {
         int n;
         byte[] buffer = new byte[2048];
-        try {
+        try (is; os) {
             while ((n = is.read(buffer)) != -1) {
                 os.write(buffer, 0, n);
             }
-        } finally {
-            is.close();
-            os.close();
         }
     }
 

@@ -209,12 +209,10 @@ class SearchTask extends AsyncTask {
             // The reader uses the platform default charset.
             reader = new BufferedReader(new InputStreamReader(url.openStream()));
 
-            try {
+            try (reader) {
                 while((line = reader.readLine()) != null) {
                     JSON += line;
                 }
-            } finally {
-                reader.close();
             }
 
             return JSON;
