@@ -6,13 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.AsyncTaskLoader;
 
 import java.util.ArrayList;
 
 /**
  * Loads every album from the media store as AlbumInfo rows with covers sampled toward 50x50.
  */
-public class AlbumLoader extends android.support.v4.c.a_2 {
+public class AlbumLoader extends AsyncTaskLoader<ArrayList> {
     private Context context;
     private ArrayList albums;
     private Bitmap cover;
@@ -55,53 +56,53 @@ public class AlbumLoader extends android.support.v4.c.a_2 {
     }
 
     @Override
-    // Passes the result on to deliverAlbums
-    public void a(Object albums) {
-        deliverAlbums((ArrayList) albums);
+    // Passes the result on to onAlbumsCanceled
+    public void onCanceled(ArrayList albums) {
+        onAlbumsCanceled(albums);
     }
 
     // Sets albums
     public void setAlbums(ArrayList albums) {
-        // When p() holds, a non-null list goes straight to onAlbumsLoaded and is not stored.
-        // Otherwise it replaces the stored list. The previous list goes to onAlbumsLoaded only if
+        // When isReset() holds, a non-null list goes straight to releaseAlbums and is not stored.
+        // Otherwise it replaces the stored list. The previous list goes to releaseAlbums only if
         // it is a different object, so the list just stored is never released here.
-        if (p() && albums != null) {
-            onAlbumsLoaded(albums);
+        if (isReset() && albums != null) {
+            releaseAlbums(albums);
         } else {
             ArrayList old = this.albums;
             this.albums = albums;
-            if (n()) {
-                super.b(albums);
+            if (isStarted()) {
+                super.deliverResult(albums);
             }
             // Remove old
             if (old != null && old != albums) {
-                onAlbumsLoaded(old);
+                releaseAlbums(old);
             }
         }
     }
 
     @Override
     // Passes the result on to setAlbums
-    public void b(Object albums) {
-        setAlbums((ArrayList)albums);
+    public void deliverResult(ArrayList albums) {
+        setAlbums(albums);
     }
 
     // Called when a list of albums is no longer needed
-    protected void onAlbumsLoaded(ArrayList albums) {
+    protected void releaseAlbums(ArrayList albums) {
 
     }
 
-    // Delivers albums to the system
-    public void deliverAlbums(ArrayList albums) {
-        // onAlbumsLoaded gets the delivered list right after super.a returns. It does nothing
-        // unless overridden.
-        super.a(albums);
-        onAlbumsLoaded(albums);
+    // Releases the albums of a canceled load
+    public void onAlbumsCanceled(ArrayList albums) {
+        // releaseAlbums gets the canceled list right after super.onCanceled returns. It does
+        // nothing unless overridden.
+        super.onCanceled(albums);
+        releaseAlbums(albums);
     }
 
     @Override
     // Load albums
-    public Object d() {
+    public ArrayList loadInBackground() {
         return loadAlbums();
     }
 
@@ -154,39 +155,40 @@ public class AlbumLoader extends android.support.v4.c.a_2 {
     }
 
     @Override
-    protected void i() {
-        // A list kept from an earlier load is passed to setAlbums again before s() is considered.
+    protected void onStartLoading() {
+        // A list kept from an earlier load is passed to setAlbums again before forceLoad() is
+        // considered.
         if (albums != null) {
             setAlbums(albums);
         }
 
-        // s() runs when x() holds or when no list is cached.
-        if (x()) {
-            s();
+        // forceLoad() runs when takeContentChanged() holds or when no list is cached.
+        if (takeContentChanged()) {
+            forceLoad();
         } else if (albums == null) {
-            s();
+            forceLoad();
         }
     }
 
     @Override
-    protected void j() {
-        r();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     // Stops loading and releases the albums
     @Override
-    protected void k() {
-        // The field is cleared after releasing, so a later i() takes the albums == null branch and
-        // calls s().
-        j();
+    protected void onReset() {
+        // The field is cleared after releasing, so a later onStartLoading() takes the
+        // albums == null branch and calls forceLoad().
+        onStopLoading();
         if (albums != null) {
-            onAlbumsLoaded(albums);
+            releaseAlbums(albums);
             albums = null;
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void forceLoad() {
+        super.forceLoad();
     }
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.AsyncTaskLoader;
 
 import java.util.ArrayList;
 
 /**
  * Artist loader class
  */
-public class ArtistLoader extends android.support.v4.c.a_2 {
+public class ArtistLoader extends AsyncTaskLoader<ArrayList> {
     private Context context;
     private ArrayList artists;
 
@@ -25,53 +26,53 @@ public class ArtistLoader extends android.support.v4.c.a_2 {
     }
 
     @Override
-    // Deliver artists to system
-    public void a(Object artists) {
-        deliverArtists((ArrayList) artists);
+    // Passes the result on to onArtistsCanceled
+    public void onCanceled(ArrayList artists) {
+        onArtistsCanceled(artists);
     }
 
     // Sets artists
     public void setArtists(ArrayList artists) {
-        // When p() holds, a non-null list goes straight to onArtistsLoaded and is not stored.
+        // When isReset() holds, a non-null list goes straight to releaseArtists and is not stored.
         // Otherwise it replaces the stored list, and the previous list is released only if it is a
         // different object.
-        if (p() && artists != null) {
-            onArtistsLoaded(artists);
+        if (isReset() && artists != null) {
+            releaseArtists(artists);
         } else {
             ArrayList old = this.artists;
             this.artists = artists;
-            if (n()) {
-                super.b(artists);
+            if (isStarted()) {
+                super.deliverResult(artists);
             }
             // Remove old
             if (old != null && old != artists) {
-                onArtistsLoaded(old);
+                releaseArtists(old);
             }
         }
     }
 
     @Override
     // Passes the result on to setArtists
-    public void b(Object artists) {
-        setArtists((ArrayList)artists);
+    public void deliverResult(ArrayList artists) {
+        setArtists(artists);
     }
 
     // Called when a list of artists is no longer needed
-    protected void onArtistsLoaded(ArrayList artists) {
+    protected void releaseArtists(ArrayList artists) {
 
     }
 
-    // Delivers artists to the system
-    public void deliverArtists(ArrayList artists) {
-        // onArtistsLoaded gets the delivered list right after super.a returns. It does nothing
-        // unless overridden.
-        super.a(artists);
-        onArtistsLoaded(artists);
+    // Releases the artists of a canceled load
+    public void onArtistsCanceled(ArrayList artists) {
+        // releaseArtists gets the canceled list right after super.onCanceled returns. It does
+        // nothing unless overridden.
+        super.onCanceled(artists);
+        releaseArtists(artists);
     }
 
     @Override
     // Loads artists
-    public Object d() {
+    public ArrayList loadInBackground() {
         return loadArtists();
     }
 
@@ -116,38 +117,38 @@ public class ArtistLoader extends android.support.v4.c.a_2 {
     }
 
     @Override
-    protected void i() {
+    protected void onStartLoading() {
         if (artists != null) {
             setArtists(artists);
         }
 
-        // s() runs when x() holds or when no list is cached.
-        if (x()) {
-            s();
+        // forceLoad() runs when takeContentChanged() holds or when no list is cached.
+        if (takeContentChanged()) {
+            forceLoad();
         } else if (artists == null) {
-            s();
+            forceLoad();
         }
     }
 
     @Override
-    protected void j() {
-        r();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     // Stops loading and releases the artists
     @Override
-    protected void k() {
-        // The field is cleared after releasing, so a later i() takes the artists == null branch
-        // and calls s().
-        j();
+    protected void onReset() {
+        // The field is cleared after releasing, so a later onStartLoading() takes the
+        // artists == null branch and calls forceLoad().
+        onStopLoading();
         if (artists != null) {
-            onArtistsLoaded(artists);
+            releaseArtists(artists);
             artists = null;
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void forceLoad() {
+        super.forceLoad();
     }
 }

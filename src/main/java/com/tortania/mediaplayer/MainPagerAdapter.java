@@ -1,12 +1,16 @@
 package com.tortania.mediaplayer;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
 import com.tortania.mediaplayer.Activities.AppState;
 import com.tortania.mediaplayerpro.R;
 
 /**
  * Class which provides items to main view pager
  */
-public class MainPagerAdapter extends android.support.v4.b.au {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     /**
      * Tab count without the optional tab. getCount adds one while showStream is set.
      */
@@ -17,7 +21,7 @@ public class MainPagerAdapter extends android.support.v4.b.au {
      *
      * @param fragmentManager Fragment manager
      */
-    public MainPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
+    public MainPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -25,8 +29,8 @@ public class MainPagerAdapter extends android.support.v4.b.au {
      * Returns fragment on index
      */
     @Override
-    public android.support.v4.b.s a(int index) {
-        android.support.v4.b.s fragment;
+    public Fragment getItem(int index) {
+        Fragment fragment;
 
         // While showStream is set, the optional tab takes position 0 and the four regular tabs
         // shift to 1-4. Requesting any page other than 0 hides the keyboard.
@@ -88,7 +92,7 @@ public class MainPagerAdapter extends android.support.v4.b.au {
      */
     @Override
     public CharSequence getPageTitle(int position) {
-        // Follows the mapping in a(int). With showStream set, position 0 reads tabs[5] and
+        // Follows the mapping in getItem(int). With showStream set, position 0 reads tabs[5] and
         // positions 1-4 read tabs[0..3], so R.array.tabs needs at least six entries.
         if (KeyboardUtils.isKeyboardVisible()) {
             if (position == 0) {

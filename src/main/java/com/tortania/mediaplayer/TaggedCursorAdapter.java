@@ -2,13 +2,14 @@ package com.tortania.mediaplayer;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * Adapter class for a cursor
  */
-public class TaggedCursorAdapter extends android.support.v4.widget.aj {
+public class TaggedCursorAdapter extends SimpleCursorAdapter {
     /**
      * Creates a new Tagged cursor adapter
      *

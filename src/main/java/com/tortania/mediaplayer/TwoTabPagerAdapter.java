@@ -1,14 +1,18 @@
 package com.tortania.mediaplayer;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
 import com.tortania.mediaplayer.fragments.ArtistAlbumsFragment;
 import com.tortania.mediaplayer.fragments.ArtistSongsFragment;
 
 /**
  * Two tab pager class
  */
-public class TwoTabPagerAdapter extends android.support.v4.b.au {
+public class TwoTabPagerAdapter extends FragmentPagerAdapter {
     /**
-     * Must match the pages a(int) hands out: index 0 and one more.
+     * Must match the pages getItem(int) hands out: index 0 and one more.
      */
     private final int pageCount = 2;
 
@@ -17,7 +21,7 @@ public class TwoTabPagerAdapter extends android.support.v4.b.au {
      *
      * @param fragmentManager Fragment manager
      */
-    public TwoTabPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
+    public TwoTabPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -25,8 +29,8 @@ public class TwoTabPagerAdapter extends android.support.v4.b.au {
      * Returns fragment on index
      */
     @Override
-    public android.support.v4.b.s a(int index) {
-        android.support.v4.b.s fragment;
+    public Fragment getItem(int index) {
+        Fragment fragment;
 
         // Every index other than 0 yields the songs page, so any index still returns a fragment.
         switch (index) {

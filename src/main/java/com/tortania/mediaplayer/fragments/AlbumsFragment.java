@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.b.bm;
-import android.support.v4.b.bq;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,14 +22,14 @@ import com.tortania.mediaplayerpro.R;
 
 import java.util.ArrayList;
 
-public class AlbumsFragment extends bm implements bq
+public class AlbumsFragment extends ListFragment implements LoaderManager.LoaderCallbacks<ArrayList>
 {
 	private View rootView = null;
 	private Uri[] contentUris = new Uri[] {null, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI};
 	private AlbumArtAdapter adapter;
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
 	{
 		// The view is inflated once and reused, so the help text check runs only on first
 		// creation.
@@ -40,7 +41,7 @@ public class AlbumsFragment extends bm implements bq
 			{
 				TextView suggestionView = (TextView)rootView.findViewById(R.id.suggestion);
 				suggestionView.setVisibility(View.VISIBLE);
-				suggestionView.setText(a(R.string.new_files_help));
+				suggestionView.setText(getString(R.string.new_files_help));
 			}
 		}
 
@@ -52,7 +53,7 @@ public class AlbumsFragment extends bm implements bq
 		try
 		{
 			// Failures are printed and swallowed, so the list keeps its current items.
-			r().b(1, null, this);
+			getLoaderManager().restartLoader(1, null, this);
 		}
 		catch (Exception exception)
 		{
@@ -61,27 +62,27 @@ public class AlbumsFragment extends bm implements bq
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		r().a(1, (Bundle)null, this);
-		adapter = new AlbumArtAdapter(i(), 17367043);
-		a(adapter);
+		super.onCreate(savedInstanceState);
+		getLoaderManager().initLoader(1, null, this);
+		adapter = new AlbumArtAdapter(getActivity(), android.R.layout.simple_list_item_1);
+		setListAdapter(adapter);
 	}
 
 	@Override
-	public android.support.v4.c.m a(int id, Bundle args)
+	public Loader<ArrayList> onCreateLoader(int id, Bundle args)
 	{
-		return new AlbumLoader(i());
+		return new AlbumLoader(getActivity());
 	}
 
 	@Override
-	public void a(android.support.v4.c.m loader)
+	public void onLoaderReset(Loader<ArrayList> loader)
 	{
 		adapter.replaceItems(null);
 	}
 
-	public void onAlbumsLoaded(android.support.v4.c.m loader, ArrayList data)
+	public void onAlbumsLoaded(Loader<ArrayList> loader, ArrayList data)
 	{
 		System.out.println("Albums loaded " + data.size());
 		// Replaces the items and then notifies; without the notify the list would keep showing the
@@ -91,18 +92,18 @@ public class AlbumsFragment extends bm implements bq
 	}
 
 	@Override
-	public void a(ListView listView, View view, int position, long id)
+	public void onListItemClick(ListView listView, View view, int position, long id)
 	{
 		// The interstitial call comes before the album screen is opened.
 		AppState.homeActivity.showFirstClickInterstitial();
-		Intent intent = new Intent(i(), AlbumTracks.class);
+		Intent intent = new Intent(getActivity(), AlbumTracks.class);
 		// The album name is looked up by position through AlbumInfo, not through this adapter.
 		intent.putExtra("Album", AlbumInfo.getNameAt(position));
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
-	public void a(android.support.v4.c.m loader, Object data) {
-		onAlbumsLoaded(loader, (ArrayList)data);
+	public void onLoadFinished(Loader<ArrayList> loader, ArrayList data) {
+		onAlbumsLoaded(loader, data);
 	}
 }

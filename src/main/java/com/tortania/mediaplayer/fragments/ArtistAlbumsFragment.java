@@ -2,7 +2,7 @@ package com.tortania.mediaplayer.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.bm;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.tortania.mediaplayerpro.R;
 
 import java.util.ArrayList;
 
-public class ArtistAlbumsFragment extends bm
+public class ArtistAlbumsFragment extends ListFragment
 {
 	ArrayList albums;
 	String artist;
@@ -24,34 +24,34 @@ public class ArtistAlbumsFragment extends bm
 	View rootView;
 	
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
 	{
 		rootView = layoutInflater.inflate(R.layout.page_test, viewGroup, false);
 		return rootView;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		rootView = new View(i());
-		Bundle extras = i().getIntent().getExtras();
+		super.onCreate(savedInstanceState);
+		rootView = new View(getActivity());
+		Bundle extras = getActivity().getIntent().getExtras();
 		// Without an "Artist" extra, artist stays null and is passed on as null.
 		if (extras != null) {
 			artist = extras.getString("Artist");
 		}
 		// Albums are read synchronously and kept, so clicks index into this same list.
-		albums = MediaLibrary.getAlbumsByArtist(i(), artist);
-		adapter = new AlbumAdapter(i(), 17367043, albums);
-		a(adapter);
+		albums = MediaLibrary.getAlbumsByArtist(getActivity(), artist);
+		adapter = new AlbumAdapter(getActivity(), android.R.layout.simple_list_item_1, albums);
+		setListAdapter(adapter);
 	}
 	
 	@Override
-	public void a(ListView listView, View view, int position, long id)
+	public void onListItemClick(ListView listView, View view, int position, long id)
 	{
-		Intent intent = new Intent(i(), AlbumTracks.class);
+		Intent intent = new Intent(getActivity(), AlbumTracks.class);
 		// Position indexes albums directly, so the adapter and this list must keep the same order.
 		intent.putExtra("Album", ((AlbumInfo)albums.get(position)).getTitle());
-		a(intent);
+		startActivity(intent);
 	}
 }

@@ -1,7 +1,7 @@
 package com.tortania.mediaplayer.fragments;
 
 import android.os.Bundle;
-import android.support.v4.b.bm;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.tortania.mediaplayerpro.R;
 
 import java.util.ArrayList;
 
-public class ArtistSongsFragment extends bm
+public class ArtistSongsFragment extends ListFragment
 {
 	private String artist;
 	private TrackAdapter adapter;
@@ -20,26 +20,26 @@ public class ArtistSongsFragment extends bm
 	ArrayList tracks;
 	
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
 	{
 		rootView = layoutInflater.inflate(R.layout.page_test, viewGroup, false);
 		return rootView;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		rootView = new View(i());
-		Bundle extras = i().getIntent().getExtras();
+		super.onCreate(savedInstanceState);
+		rootView = new View(getActivity());
+		Bundle extras = getActivity().getIntent().getExtras();
 		// A missing extra leaves artist null, and it is passed to the query as is.
 		if (extras != null) {
 			artist = extras.getString("Artist");
 		}
 		// Tracks are loaded synchronously during this call.
-		tracks = MediaLibrary.getSongsByArtist(i(), artist);
+		tracks = MediaLibrary.getSongsByArtist(getActivity(), artist);
 		String.valueOf(tracks.size());
-		adapter = new TrackAdapter(i(), 17367043, tracks);
-		a(adapter);
+		adapter = new TrackAdapter(getActivity(), android.R.layout.simple_list_item_1, tracks);
+		setListAdapter(adapter);
 	}
 }

@@ -2,8 +2,9 @@ package com.tortania.mediaplayer.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.bm;
-import android.support.v4.b.bq;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +20,13 @@ import com.tortania.mediaplayerpro.R;
 
 import java.util.ArrayList;
 
-public class ArtistsFragment extends bm implements bq
+public class ArtistsFragment extends ListFragment implements LoaderManager.LoaderCallbacks<ArrayList>
 {
 	private ArtistAdapter adapter;
 	private View rootView = null;
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
 	{
 		// The view is inflated once and reused, so the help text check runs only on first
 		// creation.
@@ -37,7 +38,7 @@ public class ArtistsFragment extends bm implements bq
 			{
 				TextView suggestionView = (TextView)rootView.findViewById(R.id.suggestion);
 				suggestionView.setVisibility(View.VISIBLE);
-				suggestionView.setText(a(R.string.new_files_help));
+				suggestionView.setText(getString(R.string.new_files_help));
 			}
 		}
 
@@ -49,7 +50,7 @@ public class ArtistsFragment extends bm implements bq
 		try
 		{
 			// Failures are printed and swallowed, so the list keeps its current items.
-			r().b(2, null, this);
+			getLoaderManager().restartLoader(2, null, this);
 		}
 		catch (Exception exception)
 		{
@@ -58,28 +59,28 @@ public class ArtistsFragment extends bm implements bq
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		r().a(2, (Bundle)null, this);
+		super.onCreate(savedInstanceState);
+		getLoaderManager().initLoader(2, null, this);
 		// Starts with no items until the loaded data arrives.
-		adapter = new ArtistAdapter(i(), 17367043, null);
-		a(adapter);
+		adapter = new ArtistAdapter(getActivity(), android.R.layout.simple_list_item_1, null);
+		setListAdapter(adapter);
 	}
 
 	@Override
-	public android.support.v4.c.m a(int id, Bundle args)
+	public Loader<ArrayList> onCreateLoader(int id, Bundle args)
 	{
-		return new ArtistLoader(i());
+		return new ArtistLoader(getActivity());
 	}
 
 	@Override
-	public void a(android.support.v4.c.m loader)
+	public void onLoaderReset(Loader<ArrayList> loader)
 	{
 		adapter.replaceItems(null);
 	}
 	
-	public void onArtistsLoaded(android.support.v4.c.m loader, ArrayList data)
+	public void onArtistsLoaded(Loader<ArrayList> loader, ArrayList data)
 	{
 		System.out.println("Artists loaded " + data.size());
 		// Replaces the items and then notifies; without the notify the list would keep showing the
@@ -89,18 +90,18 @@ public class ArtistsFragment extends bm implements bq
 	}
 	
 	@Override
-	public void a(ListView listView, View view, int position, long id)
+	public void onListItemClick(ListView listView, View view, int position, long id)
 	{
 		AppState.homeActivity.showFirstClickInterstitial();
-		Intent intent = new Intent(i(), ArtistActivity.class);
+		Intent intent = new Intent(getActivity(), ArtistActivity.class);
 		// The artist name is looked up by position through ArtistInfo, not through this adapter.
 		intent.putExtra("Artist", ArtistInfo.getNameAt(position));
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
-	public void a(android.support.v4.c.m loader, Object data)
+	public void onLoadFinished(Loader<ArrayList> loader, ArrayList data)
 	{
-		onArtistsLoaded(loader, (ArrayList)data);
+		onArtistsLoaded(loader, data);
 	}
 }

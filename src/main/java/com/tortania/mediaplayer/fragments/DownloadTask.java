@@ -197,7 +197,7 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
 
                 fail.set(true);
 
-                fragment.showErrorDialog(fragment.a(R.string.service_overloaded));
+                fragment.showErrorDialog(fragment.getString(R.string.service_overloaded));
             }
         }
 
@@ -238,10 +238,10 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 new AlertDialog.Builder(context)
                         .setTitle("")
                         .setMessage(
-                                fragment.j().getString(
+                                fragment.getResources().getString(
                                         R.string.file_exists))
                         .setPositiveButton(
-                                fragment.j().getString(
+                                fragment.getResources().getString(
                                         R.string.ok),
                                 new FileExistsDismissListener(this)).setIcon(
                         android.R.drawable.ic_dialog_alert).show();

@@ -5,8 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.b.bm;
-import android.support.v4.b.bq;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,7 @@ import java.util.Locale;
  * Browses folders starting at the public Music directory, listing subfolders and audio files, and
  * plays a tapped file with every audio file in that folder as the playlist.
  */
-public class FolderBrowserFragment extends bm implements bq
+public class FolderBrowserFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>
 {
 	private View rootView = null;
 	private TextView pathView;
@@ -100,17 +102,17 @@ public class FolderBrowserFragment extends bm implements bq
 			}
 		}
 		
-			a(new ArrayAdapter(i(), 17367043, this.displayNames));
+			setListAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, this.displayNames));
 	}
 
 	@Override
-	public android.support.v4.c.m a(int id, Bundle args)
+	public Loader<Cursor> onCreateLoader(int id, Bundle args)
 	{
-		return new android.support.v4.c.l(i(), contentUris[1], null, null, null, null);
+		return new CursorLoader(getActivity(), contentUris[1], null, null, null, null);
 	}
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
 	{
 		if(rootView == null)
 		{
@@ -137,36 +139,36 @@ public class FolderBrowserFragment extends bm implements bq
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		String[] projection = new String[] {MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.ARTIST};
-		cursor = i().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection, null, null, null);
-		cursorAdapter = new TaggedCursorAdapter(i(), 17367043, null, 
+		cursor = getActivity().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection, null, null, null);
+		cursorAdapter = new TaggedCursorAdapter(getActivity(), android.R.layout.simple_list_item_1, null, 
 												new String[] {MediaStore.Audio.Artists.ARTIST}, new int[] {android.R.id.text1}, 0);
-		a(cursorAdapter);
-		r().a(0, (Bundle)null, this);
+		setListAdapter(cursorAdapter);
+		getLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
-	public void a(android.support.v4.c.m loader)
+	public void onLoaderReset(Loader<Cursor> loader)
 	{
-		cursorAdapter.b(null);
+		cursorAdapter.swapCursor(null);
 	}
 	
-	public void onCursorLoaded(android.support.v4.c.m loader, Cursor cursor)
+	public void onCursorLoaded(Loader<Cursor> loader, Cursor cursor)
 	{
-		cursorAdapter.b(cursor);
+		cursorAdapter.swapCursor(cursor);
 	}
 	
 	@Override
-	public void a(android.support.v4.c.m loader, Object data)
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data)
 	{
-		onCursorLoaded(loader, (Cursor)data);
+		onCursorLoaded(loader, data);
 	}
 
 	@Override
-	public void a(ListView listView, View view, int position, long id)
+	public void onListItemClick(ListView listView, View view, int position, long id)
 	{
 		AppState.homeActivity.showFirstClickInterstitial();
 		// Rows map to paths by the same index.
@@ -176,7 +178,7 @@ public class FolderBrowserFragment extends bm implements bq
 			if (clickedNode.canRead())
 				listDirectory((String)this.paths.get(position));
 			else
-				Toast.makeText(i(), i().getResources().getString(R.string.folder_error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.folder_error), Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -238,18 +240,18 @@ public class FolderBrowserFragment extends bm implements bq
 	}
 	
 	@Override
-	public void t()
+	public void onResume()
 	{
-		super.t();
+		super.onResume();
 		// Each call resets the listing to the Music root, leaving any subfolder the user had
 		// opened.
 		listDirectory(musicDirectory);
 	}
 	
 	@Override
-	public void f()
+	public void onDestroy()
 	{
-		super.f();
+		super.onDestroy();
 		// Closes the artist cursor that onCreate opened.
 		if (cursor != null)
 		{

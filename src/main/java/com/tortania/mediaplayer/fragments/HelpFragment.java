@@ -1,6 +1,7 @@
 package com.tortania.mediaplayer.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +10,12 @@ import com.facebook.ads.NativeAdView;
 import com.tortania.mediaplayer.Activities.AppState;
 import com.tortania.mediaplayerpro.R;
 
-public class HelpFragment extends android.support.v4.b.s
+public class HelpFragment extends Fragment
 {
 	private View rootView = null;
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
 	{
 		// The view is built once, but the ad check below runs on every call, so the native ad is
 		// reloaded each time.
@@ -37,8 +38,8 @@ public class HelpFragment extends android.support.v4.b.s
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 }

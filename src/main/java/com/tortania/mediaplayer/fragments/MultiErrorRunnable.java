@@ -29,7 +29,7 @@ class MultiErrorRunnable implements Runnable {
                     .setTitle("")
                     .setMessage(message)
                     .setPositiveButton(
-                            fragment.j().getString(
+                            fragment.getResources().getString(
                                     R.string.ok), new MultiErrorDismissListener(this)).setIcon(
                     android.R.drawable.ic_dialog_alert).show();
         }

@@ -41,7 +41,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
                             R.string.hasError),
                     Toast.LENGTH_LONG).show();
 
-            fragment.showErrorDialog(fragment.a(R.string.service_overloaded));
+            fragment.showErrorDialog(fragment.getString(R.string.service_overloaded));
         }
 
         // Returning true stops the player from also calling the completion listener.

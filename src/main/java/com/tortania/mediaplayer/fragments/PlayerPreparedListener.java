@@ -19,8 +19,8 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
         fragment.progressDialog.dismiss();
         mp.start();
         Toast.makeText(
-                fragment.h(),
-                fragment.j().getString(
+                fragment.getContext(),
+                fragment.getResources().getString(
                         R.string.playing),
                 Toast.LENGTH_SHORT).show();
     }

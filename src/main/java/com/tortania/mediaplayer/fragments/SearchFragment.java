@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,10 +38,10 @@ import org.json.JSONArray;
  * checked items. Playback and downloads both read and advance clientIndex, so a fallback in one
  * also moves the other to the next ID.
  */
-public class SearchFragment extends android.support.v4.b.s {
+public class SearchFragment extends Fragment {
     /**
      * Static, so every instance shares one player. It is created when the view is built if null,
-     * and released in f().
+     * and released in onDestroy().
      */
     private static MediaPlayer player = null;
     
@@ -129,7 +130,7 @@ public class SearchFragment extends android.support.v4.b.s {
      */
     void loadNativeAd(ViewGroup container, String placementId, int adSizeIndex) {
         if(container != null && placementId != null && !placementId.isEmpty()) {
-            final Context ctx = h();
+            final Context ctx = getContext();
             final NativeAd nativeAd = new NativeAd(ctx, placementId);
 
             nativeAd.setAdListener(new NativeAdListener(this, container, ctx, adSizeIndex));
@@ -148,9 +149,9 @@ public class SearchFragment extends android.support.v4.b.s {
      * case 1 branch below resumes them.
      */
     private boolean requestStoragePermission(ResultActions actions) {
-        if (Build.VERSION.SDK_INT >= 23 && (h().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || h().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if (Build.VERSION.SDK_INT >= 23 && (getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || getContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             permissionCallback = actions;
-            a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             return false;
         }
         
@@ -162,11 +163,11 @@ public class SearchFragment extends android.support.v4.b.s {
      */
     final void onDownloadSucceeded() {
         errorCount = 0;
-        i().runOnUiThread(new FileOkRunnable(this));
+        getActivity().runOnUiThread(new FileOkRunnable(this));
     }
 
     final void onDownloadFailed() {
-        i().runOnUiThread(new MultiErrorRunnable(this));
+        getActivity().runOnUiThread(new MultiErrorRunnable(this));
     }
 
     /**
@@ -191,9 +192,9 @@ public class SearchFragment extends android.support.v4.b.s {
                 currentButton = (ImageButton) v;
                 currentButton.setBackgroundResource(android.R.drawable.ic_media_pause);
                 progressDialog = ProgressDialog.show(
-                        h(),
+                        getContext(),
                         "",
-                        h().getResources().getString(R.string.connecting),
+                        getContext().getResources().getString(R.string.connecting),
                         true);
 
                 playUrl(song.getArtist());
@@ -224,7 +225,7 @@ public class SearchFragment extends android.support.v4.b.s {
             player.reset();
         }
         try {
-            player.setDataSource(h(),
+            player.setDataSource(getContext(),
                     Uri.parse(streamUrl + "?client_id=" + clientIds[clientIndex]));
             player.setOnPreparedListener(new PlayerPreparedListener(this));
 
@@ -238,15 +239,15 @@ public class SearchFragment extends android.support.v4.b.s {
             currentButton = null;
             progressDialog.dismiss();
             Toast.makeText(
-                    h(),
-                    a(R.string.hasError),
+                    getContext(),
+                    getString(R.string.hasError),
                     Toast.LENGTH_SHORT).show();
             // A failure thrown here is not retried. The next play uses the next ID, and after the
             // last ID the index wraps to 0 and the overload dialog is shown.
             clientIndex++;
             if (clientIndex >= clientIds.length) {
                 clientIndex = 0;
-                showErrorDialog(a(R.string.service_overloaded));
+                showErrorDialog(getString(R.string.service_overloaded));
             }
         }
     }
@@ -266,25 +267,25 @@ public class SearchFragment extends android.support.v4.b.s {
         }
         stopPlayback();
         KeyboardUtils.hideKeyboard();
-        new SearchTask(this, h()).execute(new String[]{filter});
+        new SearchTask(this, getContext()).execute(new String[]{filter});
         com.a.a.a_2.a("Search");
     }
 
     final void showErrorDialog(String message) {
-        final Activity activity = i();
+        final Activity activity = getActivity();
         final String messageToShow = message;
-        i().runOnUiThread(new MessageDialogRunnable(this, activity,
+        getActivity().runOnUiThread(new MessageDialogRunnable(this, activity,
                 messageToShow));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The view is inflated once and then reused, so listeners are attached only on the first
         // call.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.scfind, container, false);
-            this.context = i();
+            this.context = getActivity();
             this.resultsContainer = (FrameLayout) rootView.findViewById(R.id.results);
             final EditText input = (EditText) rootView.findViewById(R.id.edit);
 
@@ -293,7 +294,7 @@ public class SearchFragment extends android.support.v4.b.s {
             rootView.findViewById(R.id.search).setOnClickListener(
                     new SearchClickListener(this, input));
         }
-        // Recreates the shared player if f() has released it.
+        // Recreates the shared player if onDestroy() has released it.
         if (player == null) {
             player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -302,7 +303,7 @@ public class SearchFragment extends android.support.v4.b.s {
     }
 
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 1: {
@@ -316,7 +317,7 @@ public class SearchFragment extends android.support.v4.b.s {
                         permissionCallback.onSelect();
                     }
 
-                    Toast.makeText(h(), a(R.string.permission), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getString(R.string.permission), Toast.LENGTH_LONG).show();
                 } else if (permissionCallback != null) {
                     permissionCallback.onStream();
                 }
@@ -325,11 +326,11 @@ public class SearchFragment extends android.support.v4.b.s {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.context = h();
-        this.errorMessage = this.j().getString(R.string.hasError);
-        this.multiErrorMessage = this.j().getString(R.string.multiError);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getContext();
+        this.errorMessage = this.getResources().getString(R.string.hasError);
+        this.multiErrorMessage = this.getResources().getString(R.string.multiError);
     }
 
     public void setStreaming(boolean value) {
@@ -357,7 +358,7 @@ public class SearchFragment extends android.support.v4.b.s {
             if (activeDownloads < maxSimultaneous) {
                 activeDownloads++;
                 if(requestStoragePermission(new DownloadCheckboxCallback(this, v))) {
-                    new DownloadTask(this, h(), (LinearLayout) v.getParent()).execute();
+                    new DownloadTask(this, getContext(), (LinearLayout) v.getParent()).execute();
                     AppState.homeActivity.tickShortCounter();
                     com.a.a.a_2.a("Download");
                 } else {
@@ -365,7 +366,7 @@ public class SearchFragment extends android.support.v4.b.s {
                     activeDownloads--;
                 }
             } else {
-                Toast.makeText(h(), j().getString(R.string.max_sim_reach), Toast.LENGTH_LONG)
+                Toast.makeText(getContext(), getResources().getString(R.string.max_sim_reach), Toast.LENGTH_LONG)
                         .show();
                 try {
                     // The class must match exactly, so CheckBox subclasses are not unchecked.
@@ -385,7 +386,7 @@ public class SearchFragment extends android.support.v4.b.s {
                 e.printStackTrace();
             }
 
-            final String message = a(R.string.no_streaming_list);
+            final String message = getString(R.string.no_streaming_list);
 
             // The stored message is shown as a dialog only when it is non-empty and enabled.
             // Otherwise the standard no-streaming text appears as a toast.
@@ -394,15 +395,15 @@ public class SearchFragment extends android.support.v4.b.s {
                 if (AppState.homeActivity.isShowTodayMessageOnDownload()) {
 
                     final String storedMessage = AppState.homeActivity.getTodayMessage();
-                    new AlertDialog.Builder(h())
+                    new AlertDialog.Builder(getContext())
                             .setMessage(storedMessage)
                             .setPositiveButton(R.string.close, new NoStreamingDismissListener(this))
                             .show();
                 } else {
-                    Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -441,8 +442,8 @@ public class SearchFragment extends android.support.v4.b.s {
      * Stops, releases and clears the shared player, so the next view creation builds a fresh one.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         stopPlayback();
         currentButton = null;
         if (player != null) {
@@ -483,7 +484,7 @@ public class SearchFragment extends android.support.v4.b.s {
      * Posts to the UI thread, so it may be called from a background task.
      */
     public void showToast(String message) {
-        i().runOnUiThread(new ToastRunnable(this, message));
+        getActivity().runOnUiThread(new ToastRunnable(this, message));
     }
 
 

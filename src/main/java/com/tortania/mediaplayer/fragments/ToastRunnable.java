@@ -15,6 +15,6 @@ class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(fragment.h(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }
