@@ -10,6 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v24Tag;
+import com.mpatric.mp3agic.InvalidDataException;
+import com.mpatric.mp3agic.Mp3File;
+import com.mpatric.mp3agic.UnsupportedTagException;
 import com.tortania.mediaplayerpro.R;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +24,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -117,10 +125,10 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                             fail.set(true);
                             songFile.delete();
                         } else {
-                            c.a.a.d.d tagHolder;
+                            Mp3File tagHolder;
                             try {
-                                tagHolder = new c.a.a.e.z().a(songFile);
-                            } catch (IOException e) {
+                                tagHolder = new Mp3File(songFile);
+                            } catch (IOException | UnsupportedTagException | InvalidDataException e) {
                                 e.printStackTrace();
                                 tagHolder = null;
                             }
@@ -129,24 +137,24 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                             // and the untagged file is kept.
                             if (tagHolder != null) {
                                 try {
-                                    c.a.a.d.c_2 tag = (c.a.a.d.c_2) tagHolder.a();
+                                    ID3v2 tag = tagHolder.hasId3v2Tag() ? tagHolder.getId3v2Tag() : new ID3v24Tag();
                                     // Each field is written only when its source value is non-null
                                     // and non-empty. The albumName setting is always written.
                                     if (songInfo.getTitle() != null && !songInfo.getTitle().isEmpty()) {
-                                        tag.a(songInfo.getTitle());
+                                        tag.setTitle(songInfo.getTitle());
                                     }
-                                    tag.c(fragment.albumName);
+                                    tag.setAlbum(fragment.albumName);
                                     if (songInfo.getAlbum() != null && !songInfo.getAlbum().isEmpty()) {
-                                        tag.b(songInfo.getAlbum());
-                                        tag.g(songInfo.getAlbum());
-                                        tag.f(songInfo.getAlbum());
-                                        tag.h(songInfo.getAlbum());
+                                        tag.setArtist(songInfo.getAlbum());
+                                        tag.setComposer(songInfo.getAlbum());
+                                        tag.setAlbumArtist(songInfo.getAlbum());
+                                        tag.setOriginalArtist(songInfo.getAlbum());
                                     }
                                     if (songInfo.getPath() != null && !songInfo.getPath().isEmpty()) {
-                                        tag.e(songInfo.getPath());
+                                        tag.setComment(songInfo.getPath());
                                     }
                                     if (songInfo.getDuration() != null && !songInfo.getDuration().isEmpty()) {
-                                        tag.d(songInfo.getDuration());
+                                        tag.setYear(songInfo.getDuration());
                                     }
                                     // The getYear value is used as a cover image URL, and the
                                     // literal text "null" is skipped along with empty values. The
@@ -156,12 +164,15 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                                         try {
                                             ByteArrayOutputStream output = new ByteArrayOutputStream();
                                             copyStream(new URL(songInfo.getYear().replace(fragment.imageSizeFrom, fragment.imageSizeTo)).openStream(), output);
-                                            tag.a(new c.a.a.d.b_2(output.toByteArray(), "", "", 3));
+                                            tag.setAlbumImage(output.toByteArray(), "image/", (byte) 3, "");
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
-                                    new c.a.a.e.z().a(songFile, tagHolder, tag);
+                                    // The tagged copy is saved beside the file, then put in its place.
+                                    tagHolder.setId3v2Tag(tag);
+                                    tagHolder.save(songFile.getPath() + ".tag");
+                                    Files.move(Paths.get(songFile.getPath() + ".tag"), songFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
