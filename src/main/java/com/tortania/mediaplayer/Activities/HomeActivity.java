@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
+import com.flurry.android.FlurryAgent;
 import com.tortania.mediaplayer.AdHost;
 import com.tortania.mediaplayer.AesCipher;
 import com.tortania.mediaplayer.InterstitialManager;
@@ -727,7 +728,7 @@ public class HomeActivity extends
             loadRemoteConfig();
         }
 
-        new com.a.a.e().a(true).a(this, "YOUR_API_KEY");
+        new FlurryAgent.Builder().withLogEnabled(true).build(this, "YOUR_API_KEY");
     }
 
     @Override

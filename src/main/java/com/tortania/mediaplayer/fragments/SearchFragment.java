@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
+import com.flurry.android.FlurryAgent;
 import com.tortania.mediaplayer.KeyboardUtils;
 import com.tortania.mediaplayer.Activities.AppState;
 import com.tortania.mediaplayerpro.R;
@@ -268,7 +269,7 @@ public class SearchFragment extends Fragment {
         stopPlayback();
         KeyboardUtils.hideKeyboard();
         new SearchTask(this, getContext()).execute(new String[]{filter});
-        com.a.a.a_2.a("Search");
+        FlurryAgent.logEvent("Search");
     }
 
     final void showErrorDialog(String message) {
@@ -360,7 +361,7 @@ public class SearchFragment extends Fragment {
                 if(requestStoragePermission(new DownloadCheckboxCallback(this, v))) {
                     new DownloadTask(this, getContext(), (LinearLayout) v.getParent()).execute();
                     AppState.homeActivity.tickShortCounter();
-                    com.a.a.a_2.a("Download");
+                    FlurryAgent.logEvent("Download");
                 } else {
                     // The permission callback retries and counts the download again
                     activeDownloads--;
