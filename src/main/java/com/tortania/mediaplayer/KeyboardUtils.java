@@ -11,7 +11,7 @@ public class KeyboardUtils {
     /**
      * Reads from AppState.homeActivity, which must be set before this is called.
      */
-    public static boolean isKeyboardVisible() { return AppState.homeActivity.isShowStream(); }
+    public static boolean isStreamTabShown() { return AppState.homeActivity.isShowStream(); }
 
     public static void hideKeyboard() {
         // Does nothing when no view has focus; any exception, including a missing homeActivity, is

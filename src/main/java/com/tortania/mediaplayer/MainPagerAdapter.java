@@ -34,40 +34,40 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
         // While showStream is set, the optional tab takes position 0 and the four regular tabs
         // shift to 1-4. Requesting any page other than 0 hides the keyboard.
-        if (KeyboardUtils.isKeyboardVisible()) {
+        if (KeyboardUtils.isStreamTabShown()) {
             if (index != 0) {
                 KeyboardUtils.hideKeyboard();
             }
             switch (index) {
                 case 0:
-                    fragment = AppState.homeActivity.getAdSettings();
+                    fragment = AppState.homeActivity.getSearchFragment();
                     break;
                 case 1:
-                    fragment = AppState.homeActivity.getStreamAds();
+                    fragment = AppState.homeActivity.getAlbumsFragment();
                     break;
                 case 2:
-                    fragment = AppState.homeActivity.getDownloadAds();
+                    fragment = AppState.homeActivity.getArtistsFragment();
                     break;
                 case 3:
-                    fragment = AppState.homeActivity.getNativeAds();
+                    fragment = AppState.homeActivity.getFoldersFragment();
                     break;
                 default:
-                    fragment = AppState.homeActivity.getFragmentAds();
+                    fragment = AppState.homeActivity.getHelpFragment();
             }
         } else {
 
             switch (index) {
                 case 0:
-                    fragment = AppState.homeActivity.getStreamAds();
+                    fragment = AppState.homeActivity.getAlbumsFragment();
                     break;
                 case 1:
-                    fragment = AppState.homeActivity.getDownloadAds();
+                    fragment = AppState.homeActivity.getArtistsFragment();
                     break;
                 case 2:
-                    fragment = AppState.homeActivity.getNativeAds();
+                    fragment = AppState.homeActivity.getFoldersFragment();
                     break;
                 default:
-                    fragment = AppState.homeActivity.getFragmentAds();
+                    fragment = AppState.homeActivity.getHelpFragment();
             }
         }
 
@@ -80,7 +80,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         int total = pageCount;
-        if (KeyboardUtils.isKeyboardVisible()) {
+        if (KeyboardUtils.isStreamTabShown()) {
             total++;
         }
 
@@ -94,7 +94,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Follows the mapping in getItem(int). With showStream set, position 0 reads tabs[5] and
         // positions 1-4 read tabs[0..3], so R.array.tabs needs at least six entries.
-        if (KeyboardUtils.isKeyboardVisible()) {
+        if (KeyboardUtils.isStreamTabShown()) {
             if (position == 0) {
                 position = 5;
             } else {

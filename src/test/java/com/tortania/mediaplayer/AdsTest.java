@@ -207,7 +207,7 @@ public class AdsTest {
             HomeActivity home = launch(new JSONObject().put("nativeId", nativeId));
             ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(3);
             idle();
-            ViewGroup slot = (ViewGroup) home.getFragmentAds().getView().findViewById(R.id.native_ad_help);
+            ViewGroup slot = (ViewGroup) home.getHelpFragment().getView().findViewById(R.id.native_ad_help);
             assertEquals(nativeId.isEmpty() ? 0 : 1, slot.getChildCount());
             if (!nativeId.isEmpty()) assertEquals("Facebook native ad", text(slot.getChildAt(0)));
         }

@@ -68,7 +68,7 @@ public class LocalMusicTest {
 
     @Test
     public void albumTrackPlaysAndPlayerBarFollows() throws Exception {
-        ListView albums = list(home.getStreamAds());
+        ListView albums = list(home.getAlbumsFragment());
         waitFor(() -> albums.getAdapter().getCount() == 2);
         assertEquals("Blue Ann", row(albums, 0));
         assertEquals("Red Bob", row(albums, 1));
@@ -115,7 +115,7 @@ public class LocalMusicTest {
 
     @Test
     public void artistOpensAlbumsAndSongsTabs() throws Exception {
-        ListView artists = list(home.getDownloadAds());
+        ListView artists = list(home.getArtistsFragment());
         waitFor(() -> artists.getAdapter().getCount() == 2);
         assertEquals("Ann Albums: 1", row(artists, 0));
 
@@ -149,7 +149,7 @@ public class LocalMusicTest {
     public void foldersListFoldersFirstAndPlayTappedFile() throws Exception {
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
         idle();
-        ListView folders = list(home.getNativeAds());
+        ListView folders = list(home.getFoldersFragment());
         assertEquals("blue/ Red/ a.mp3 B.mp3", items(folders));
 
         folders.performItemClick(null, 3, 3);

@@ -5,8 +5,8 @@ package com.tortania.mediaplayer.Activities;
  */
 public class AppState {
     public static HomeActivity homeActivity = null;
-    public static int initialTab = 2;
+    public static int rateDown = 2;
     public static com.b.a.f mailMode = com.b.a.f.SEND_MAIL;
-    public static int pageCount = 4;
-    public static boolean adsEnabled = false;
+    public static int rateBound = 4;
+    public static boolean rateNeverDown = false;
 }

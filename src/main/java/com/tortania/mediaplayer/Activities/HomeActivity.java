@@ -77,7 +77,7 @@ public class HomeActivity extends
     private InterstitialManager interstitialAds = null;
     private boolean showInterOnFirstClick = false;
     private String nativeId = "";
-    private AesCipher apiClient = new AesCipher("YOUR_CIPHER_KEY");
+    private AesCipher configCipher = new AesCipher("YOUR_CIPHER_KEY");
     private String encodedUrl = "j6Z9NxKMdnLPADU5ivBMmm52gPpjEWQxe1levYw8NskJhy5Z/evAH0KgSjAG2VDT";
 
     boolean serviceBound = false;
@@ -94,11 +94,11 @@ public class HomeActivity extends
 
     public boolean resumePending = false;
 
-    private SearchFragment adSettings = null;
-    private AlbumsFragment streamAds = null;
-    private ArtistsFragment downloadAds = null;
-    private FolderBrowserFragment nativeAds = null;
-    private HelpFragment fragmentAds = null;
+    private SearchFragment searchFragment = null;
+    private AlbumsFragment albumsFragment = null;
+    private ArtistsFragment artistsFragment = null;
+    private FolderBrowserFragment foldersFragment = null;
+    private HelpFragment helpFragment = null;
 
     /**
      * Each tick decrements a counter, and an interstitial loads once it drops below zero. With
@@ -144,7 +144,7 @@ public class HomeActivity extends
     /**
      * Recomputes showToday. It stays true on the stored first-launch date or when no date is
      * stored, and is false on any other date. It is also false on Saturday or Sunday when
-     * autoWeekend is set. Needs adSettings, which onCreate creates.
+     * autoWeekend is set. Needs searchFragment, which onCreate creates.
      */
     private void loadTodayFlags() {
         SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
@@ -161,10 +161,10 @@ public class HomeActivity extends
         }
         if (showToday) {
             showStream = showStreamToday;
-            adSettings.setStreaming(showDownToday);
+            searchFragment.setDownloadEnabled(showDownToday);
         } else {
             showStream = showStreamDefault;
-            adSettings.setStreaming(showDown);
+            searchFragment.setDownloadEnabled(showDown);
         }
     }
 
@@ -287,49 +287,49 @@ public class HomeActivity extends
         }
         try {
             String messageLimit = config.getString("limit");
-            adSettings.setResultLimit(messageLimit);
+            searchFragment.setResultLimit(messageLimit);
         } catch (Exception ex) {
         }
         try {
             int maxSimDown = config.getInt("maxSimDown");
-            adSettings.setMaxSimultaneous(maxSimDown);
+            searchFragment.setMaxSimultaneous(maxSimDown);
         } catch (Exception ex) {
         }
         try {
             int failureShowDialog = config.getInt("failureShowDialog");
-            adSettings.setErrorThreshold(failureShowDialog);
+            searchFragment.setErrorThreshold(failureShowDialog);
         } catch (Exception ex) {
         }
         try {
             JSONObject msg = config.getJSONObject("errorMessage");
             String errorMessage = JsonDownloadTask.getDefaultLocalized(msg);
-            adSettings.setErrorMessage(errorMessage);
+            searchFragment.setErrorMessage(errorMessage);
         } catch (Exception ex) {
         }
         try {
             JSONObject msg = config.getJSONObject("multiError");
             String multiError = JsonDownloadTask.getDefaultLocalized(msg);
-            adSettings.setMultiErrorMessage(multiError);
+            searchFragment.setMultiErrorMessage(multiError);
         } catch (Exception ex) {
         }
         try {
             int nativeSize = config.getInt("nativeSize");
-            adSettings.setOffset(nativeSize);
+            searchFragment.setListAdSizeIndex(nativeSize);
         } catch (Exception ex) {
         }
         try {
             int nativeSizeTop = config.getInt("nativeSizeTop");
-            adSettings.setAdSizeIndex(nativeSizeTop);
+            searchFragment.setAdSizeIndex(nativeSizeTop);
         } catch (Exception ex) {
         }
         try {
             int nativeStep = config.getInt("nativeStep");
-            adSettings.setPageSize(nativeStep);
+            searchFragment.setAdInterval(nativeStep);
         } catch (Exception ex) {
         }
         try {
             boolean nativeAtTop = config.getBoolean("nativeAtTop");
-            adSettings.setShowNativeAd(nativeAtTop);
+            searchFragment.setShowNativeAd(nativeAtTop);
         } catch (Exception ex) {
         }
         try {
@@ -341,7 +341,7 @@ public class HomeActivity extends
         try {
             JSONObject down = config.getJSONObject("showDown");
             boolean showDown = JsonDownloadTask.getLocalized(down, this).equals("true");
-            adSettings.setStreaming(showDown);
+            searchFragment.setDownloadEnabled(showDown);
             this.showDown = showDown;
             this.showDownToday = showDown;
         } catch (Exception ex) {
@@ -356,7 +356,7 @@ public class HomeActivity extends
         }
         try {
             boolean showText = config.getBoolean("textDown");
-            adSettings.setTitleLocked(showText);
+            searchFragment.setTitleDownloads(showText);
         } catch (Exception ex) {
         }
 
@@ -372,25 +372,25 @@ public class HomeActivity extends
 
         try {
             String artworkLarge = config.getString("id3ArtworkLarge");
-            adSettings.setImageSizeFrom(artworkLarge);
+            searchFragment.setImageSizeFrom(artworkLarge);
         } catch (Exception ex) {
         }
 
         try {
             String artworkLargeReplace = config.getString("id3ArtworkLargeReplace");
-            adSettings.setImageSizeTo(artworkLargeReplace);
+            searchFragment.setImageSizeTo(artworkLargeReplace);
         } catch (Exception ex) {
         }
 
         try {
             String id3DefaultName = config.getString("id3DefaultName");
-            adSettings.setAlbumName(id3DefaultName);
+            searchFragment.setAlbumName(id3DefaultName);
         } catch (Exception ex) {
         }
 
         try {
             String musicSubdir = config.getString("musicSubdir");
-            adSettings.setMusicSubfolder(musicSubdir);
+            searchFragment.setMusicSubfolder(musicSubdir);
         } catch (Exception ex) {
         }
 
@@ -403,7 +403,7 @@ public class HomeActivity extends
         // are switched on. An optional "weekend" object can override either of them.
         if (autoWeekend && isWeekend()) {
             showToday = false;
-            adSettings.setStreaming(true);
+            searchFragment.setDownloadEnabled(true);
             showDown = true;
             showDownToday = true;
             showStream = true;
@@ -419,7 +419,7 @@ public class HomeActivity extends
                     try {
                         JSONObject down = weekend.getJSONObject("showDown");
                         boolean showDown = JsonDownloadTask.getLocalized(down, this).equals("true");
-                        adSettings.setStreaming(showDown);
+                        searchFragment.setDownloadEnabled(showDown);
                         this.showDown = showDown;
                         this.showDownToday = showDown;
                     } catch (Exception ex) {
@@ -440,8 +440,8 @@ public class HomeActivity extends
             try {
                 JSONObject down = config.getJSONObject("showDownToday");
                 String result = JsonDownloadTask.getLocalized(down, this);
-                adSettings.setStreaming(result.equals("true"));
-                showDownToday = adSettings.getStreaming();
+                searchFragment.setDownloadEnabled(result.equals("true"));
+                showDownToday = searchFragment.isDownloadEnabled();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -461,7 +461,7 @@ public class HomeActivity extends
                 todayMessage = JsonDownloadTask.getLocalized(msg, this);
                 // The message shows only when streaming or download is off; a null or empty
                 // message shows nothing.
-                if (showStream && adSettings.getStreaming()) {
+                if (showStream && searchFragment.isDownloadEnabled()) {
                     // both enabled: no message
                 } else {
                     if (todayMessage != null) {
@@ -524,7 +524,7 @@ public class HomeActivity extends
         }
 
         // Defaults used when the keys are absent: rateAfter 5, rateBound 4. rateBound is also kept
-        // in AppState.pageCount for rateApp and showRateDialog.
+        // in AppState.rateBound for rateApp and showRateDialog.
         int rateAfter = 5;
         try {
             rateAfter = config.getInt("rateAfter");
@@ -535,7 +535,7 @@ public class HomeActivity extends
             rateBound = config.getInt("rateBound");
         } catch (Exception ex) {
         }
-        AppState.pageCount = rateBound;
+        AppState.rateBound = rateBound;
         try {
             rateNever = config.getBoolean("rateNever");
         } catch (Exception ex) {
@@ -547,17 +547,17 @@ public class HomeActivity extends
             rateAction = config.getString("rateAction");
         } catch (Exception ex) {
         }
-        com.b.a.f ma;
+        com.b.a.f mailMode;
         switch (rateAction) {
             case "dialog":
-                ma = com.b.a.f.SHOW_COMMENT_DIALOG;
+                mailMode = com.b.a.f.SHOW_COMMENT_DIALOG;
                 break;
             default:
-                ma = com.b.a.f.SEND_MAIL;
+                mailMode = com.b.a.f.SEND_MAIL;
                 break;
         }
         // Kept in AppState so rateApp and showRateDialog reuse the same mode.
-        AppState.mailMode = ma;
+        AppState.mailMode = mailMode;
         new com.b.a.a_2(this, "feedback@mediaplayer.example")
                 .b(rateBound)
                 .g(getResources().getString(R.string.rate_title))
@@ -568,24 +568,24 @@ public class HomeActivity extends
                 .d(getResources().getString(R.string.rate_hint))
                 .e(getResources().getString(R.string.rate_thanks))
                 .f(getResources().getString(R.string.app_name) + " feedback")
-                .a(ma)
+                .a(mailMode)
                 .a(rateNever)
                 .a(rateAfter);
 
         // "rateDown" defaults to 2 and "rateNeverDown" to false; showRateDialog passes both on
         // from AppState.
-        int initialTab = 2;
+        int rateDown = 2;
         try {
-            initialTab = config.getInt("rateDown");
+            rateDown = config.getInt("rateDown");
         } catch (Exception ex) {
         }
-        AppState.initialTab = initialTab;
-        boolean showDialog = false;
+        AppState.rateDown = rateDown;
+        boolean rateNeverDown = false;
         try {
-            showDialog = config.getBoolean("rateNeverDown");
+            rateNeverDown = config.getBoolean("rateNeverDown");
         } catch (Exception ex) {
         }
-        AppState.adsEnabled = showDialog;
+        AppState.rateNeverDown = rateNeverDown;
 
         // The pager is built only once storage can be read. Otherwise PermissionCallback builds it
         // after the grant, so no tabs appear before the config step finishes.
@@ -622,9 +622,9 @@ public class HomeActivity extends
     @Override
     public boolean canSeekForward() {return true;}
 
-    public SearchFragment getAdSettings() {return adSettings;}
+    public SearchFragment getSearchFragment() {return searchFragment;}
 
-    public AlbumsFragment getStreamAds() {return streamAds;}
+    public AlbumsFragment getAlbumsFragment() {return albumsFragment;}
 
     @Override
     public int getAudioSessionId() {return 0;}
@@ -650,9 +650,9 @@ public class HomeActivity extends
         return 0;
     }
 
-    public ArtistsFragment getDownloadAds() {return downloadAds;}
+    public ArtistsFragment getArtistsFragment() {return artistsFragment;}
 
-    public FolderBrowserFragment getNativeAds() {return nativeAds;}
+    public FolderBrowserFragment getFoldersFragment() {return foldersFragment;}
 
     @Override
     public boolean isPlaying() {
@@ -662,7 +662,7 @@ public class HomeActivity extends
         return false;
     }
 
-    public HelpFragment getFragmentAds() {return fragmentAds;}
+    public HelpFragment getHelpFragment() {return helpFragment;}
 
     public boolean isShowStream() {return showStream;}
 
@@ -683,17 +683,18 @@ public class HomeActivity extends
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The fragment instances must exist before loadRemoteConfig, because it calls adSettings
-        // setters. On a failed fetch below it runs synchronously, still inside onCreate.
+        // The fragment instances must exist before loadRemoteConfig, because it calls
+        // searchFragment setters. On a failed fetch below it runs synchronously, still inside
+        // onCreate.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
         AppState.homeActivity = this;
-        adSettings = new SearchFragment();
-        streamAds = new AlbumsFragment();
-        downloadAds = new ArtistsFragment();
-        nativeAds = new FolderBrowserFragment();
-        fragmentAds = new HelpFragment();
+        searchFragment = new SearchFragment();
+        albumsFragment = new AlbumsFragment();
+        artistsFragment = new ArtistsFragment();
+        foldersFragment = new FolderBrowserFragment();
+        helpFragment = new HelpFragment();
 
         rateText = getString(R.string.rate_text);
 
@@ -721,7 +722,7 @@ public class HomeActivity extends
         // The config URL is decrypted at runtime. If decryption, URL parsing or starting the fetch
         // throws, defaults are applied right away instead of waiting for ConfigLoadedListener.
         try {
-            URL url = new URL(apiClient.decrypt(encodedUrl));
+            URL url = new URL(configCipher.decrypt(encodedUrl));
             settingsParser.fetch(url, new ConfigLoadedListener(this), false);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -783,11 +784,11 @@ public class HomeActivity extends
             case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (permissionCallback != null) {
-                        permissionCallback.play();
+                        permissionCallback.onGranted();
                     }
                 } else {
                     if (permissionCallback != null) {
-                        permissionCallback.pause();
+                        permissionCallback.onDenied();
                     }
                     // Permission not granted
                     Toast.makeText(this, getString(R.string.permission), Toast.LENGTH_LONG).show();
@@ -948,7 +949,7 @@ public class HomeActivity extends
     public void rateApp(View view) {
         // Rebuilt from values loadRemoteConfig left in AppState and rateNever.
         com.b.a.a_2 builder = new com.b.a.a_2(this, "feedback@mediaplayer.example");
-        builder.b(AppState.pageCount)
+        builder.b(AppState.rateBound)
                 .g(getResources().getString(R.string.rate_title))
                 .h(rateText)
                 .a(getResources().getString(R.string.rate_positive))
@@ -962,10 +963,10 @@ public class HomeActivity extends
     }
 
     public void showRateDialog() {
-        // Uses the same AppState values, plus adsEnabled and initialTab from "rateNeverDown" and
+        // Uses the same AppState values, plus rateNeverDown and rateDown from "rateNeverDown" and
         // "rateDown".
         new com.b.a.a_2(this, "feedback@mediaplayer.example")
-                .b(AppState.pageCount)
+                .b(AppState.rateBound)
                 .g(getResources().getString(R.string.rate_title))
                 .h(rateText)
                 .a(getResources().getString(R.string.rate_positive))
@@ -975,8 +976,8 @@ public class HomeActivity extends
                 .e(getResources().getString(R.string.rate_thanks))
                 .f(getResources().getString(R.string.app_name) + " feedback")
                 .a(AppState.mailMode)
-                .a(AppState.adsEnabled)
-                .a(AppState.initialTab);
+                .a(AppState.rateNeverDown)
+                .a(AppState.rateDown);
     }
 
     // Seek to
@@ -1034,8 +1035,8 @@ public class HomeActivity extends
 
     public void refreshAds() {
         // Relies on the fragment instances created in onCreate.
-        getStreamAds().reloadAlbums();
-        getDownloadAds().reloadArtists();
-        getNativeAds().refresh();
+        getAlbumsFragment().reloadAlbums();
+        getArtistsFragment().reloadArtists();
+        getFoldersFragment().refresh();
     }
 }

@@ -19,12 +19,12 @@ class PermissionCallback implements PlayerControl {
     }
 
     @Override
-    public void play() {
+    public void onGranted() {
         activity.runOnUiThread(new PermissionGrantedTask(this));
     }
 
     @Override
-    public void pause() {
+    public void onDenied() {
         new AlertDialog.Builder(activity)
                 .setTitle(home.getString(R.string.permission))
                 .setMessage(home.getString(R.string.permission_required_to_work))

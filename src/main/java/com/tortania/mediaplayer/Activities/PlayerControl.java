@@ -1,11 +1,11 @@
 package com.tortania.mediaplayer.Activities;
 
 /**
- * Minimal playback contract: start and pause, with no state queries.
+ * How a storage permission request ends: granted or denied.
  */
 interface PlayerControl
 {
-	public abstract void play();
+	public abstract void onGranted();
 	
-	public abstract void pause();
+	public abstract void onDenied();
 }

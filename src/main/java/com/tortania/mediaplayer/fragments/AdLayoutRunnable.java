@@ -5,21 +5,21 @@ import android.widget.FrameLayout;
 import com.tortania.mediaplayer.Activities.AppState;
 
 /**
- * Deferred native ad load into adLayout, using the home activity's native id and the holder's
- * offset.
+ * Deferred native ad load into adLayout, using the home activity's native id and the fragment's
+ * listAdSizeIndex.
  */
 class AdLayoutRunnable implements Runnable {
 
-    final SearchTask holder;
+    final SearchTask task;
     final FrameLayout adLayout;
 
-    AdLayoutRunnable(SearchTask viewHolder, FrameLayout frameLayout) {
-        holder = viewHolder;
-        adLayout = frameLayout;
+    AdLayoutRunnable(SearchTask task, FrameLayout adLayout) {
+        this.task = task;
+        this.adLayout = adLayout;
     }
 
     @Override
     public void run() {
-        holder.activity.loadNativeAd(adLayout, AppState.homeActivity.getNativeId(), holder.activity.offset);
+        task.fragment.loadNativeAd(adLayout, AppState.homeActivity.getNativeId(), task.fragment.listAdSizeIndex);
     }
 }

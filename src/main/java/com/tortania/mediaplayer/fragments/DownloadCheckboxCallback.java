@@ -15,12 +15,12 @@ class DownloadCheckboxCallback implements ResultActions {
     }
 
     @Override
-    public void onStream() {
+    public void onGranted() {
         fragment.onItemChecked(view);
     }
 
     @Override
-    public void onSelect() {
+    public void onDenied() {
 
     }
 }

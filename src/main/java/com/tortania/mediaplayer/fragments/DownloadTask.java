@@ -90,7 +90,7 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
     }
 
     protected Void downloadSong(Void... unused) {
-        final String dlUrl = songInfo.getArtist();
+        final String dlUrl = songInfo.getStreamUrl();
         final String title = songInfo.getTitle();
         // The folder is created before the file so that the target path exists. If it already
         // exists, mkdirs returns false and that result is ignored.
@@ -144,26 +144,25 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                                         tag.setTitle(songInfo.getTitle());
                                     }
                                     tag.setAlbum(fragment.albumName);
-                                    if (songInfo.getAlbum() != null && !songInfo.getAlbum().isEmpty()) {
-                                        tag.setArtist(songInfo.getAlbum());
-                                        tag.setComposer(songInfo.getAlbum());
-                                        tag.setAlbumArtist(songInfo.getAlbum());
-                                        tag.setOriginalArtist(songInfo.getAlbum());
+                                    if (songInfo.getArtist() != null && !songInfo.getArtist().isEmpty()) {
+                                        tag.setArtist(songInfo.getArtist());
+                                        tag.setComposer(songInfo.getArtist());
+                                        tag.setAlbumArtist(songInfo.getArtist());
+                                        tag.setOriginalArtist(songInfo.getArtist());
                                     }
-                                    if (songInfo.getPath() != null && !songInfo.getPath().isEmpty()) {
-                                        tag.setComment(songInfo.getPath());
+                                    if (songInfo.getDescription() != null && !songInfo.getDescription().isEmpty()) {
+                                        tag.setComment(songInfo.getDescription());
                                     }
-                                    if (songInfo.getDuration() != null && !songInfo.getDuration().isEmpty()) {
-                                        tag.setYear(songInfo.getDuration());
+                                    if (songInfo.getYear() != null && !songInfo.getYear().isEmpty()) {
+                                        tag.setYear(songInfo.getYear());
                                     }
-                                    // The getYear value is used as a cover image URL, and the
-                                    // literal text "null" is skipped along with empty values. The
-                                    // size text is swapped first; with the defaults, "large"
-                                    // becomes "t500x500".
-                                    if (songInfo.getYear() != null && !songInfo.getYear().isEmpty() && !songInfo.getYear().equals("null")) {
+                                    // An artwork URL of literal text "null" is skipped along with
+                                    // empty values. The size text is swapped first; with the
+                                    // defaults, "large" becomes "t500x500".
+                                    if (songInfo.getArtworkUrl() != null && !songInfo.getArtworkUrl().isEmpty() && !songInfo.getArtworkUrl().equals("null")) {
                                         try {
                                             ByteArrayOutputStream output = new ByteArrayOutputStream();
-                                            copyStream(new URL(songInfo.getYear().replace(fragment.imageSizeFrom, fragment.imageSizeTo)).openStream(), output);
+                                            copyStream(new URL(songInfo.getArtworkUrl().replace(fragment.imageSizeFrom, fragment.imageSizeTo)).openStream(), output);
                                             tag.setAlbumImage(output.toByteArray(), "image/", (byte) 3, "");
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -242,7 +241,7 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 ((CheckBox) childList.findViewWithTag("download")).setChecked(true);
                 childList.findViewWithTag("download").setEnabled(false);
 
-                if(fragment.titleLocked) {
+                if(fragment.titleDownloads) {
                     childList.findViewById(R.id.song_title).setEnabled(false);
                 }
 
@@ -266,7 +265,7 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 ((CheckBox) childList.findViewWithTag("download")).setChecked(true);
                 childList.findViewWithTag("download").setEnabled(false);
 
-                if(fragment.titleLocked) {
+                if(fragment.titleDownloads) {
                     childList.findViewById(R.id.song_title).setEnabled(false);
                 }
                 fragment.onDownloadSucceeded();

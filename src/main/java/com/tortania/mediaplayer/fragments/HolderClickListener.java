@@ -3,18 +3,18 @@ package com.tortania.mediaplayer.fragments;
 import android.view.View;
 
 /**
- * Forwards clicks to the holder's activity to toggle playback.
+ * Forwards clicks to the task's fragment to toggle playback.
  */
 class HolderClickListener implements View.OnClickListener {
 
-    final SearchTask holder;
+    final SearchTask task;
 
-    HolderClickListener(SearchTask viewHolder) {
-        holder = viewHolder;
+    HolderClickListener(SearchTask task) {
+        this.task = task;
     }
 
     @Override
     public void onClick(View view) {
-        holder.activity.togglePlayback(view);
+        task.fragment.togglePlayback(view);
     }
 }

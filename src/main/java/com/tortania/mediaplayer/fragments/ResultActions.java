@@ -1,10 +1,10 @@
 package com.tortania.mediaplayer.fragments;
 
 /**
- * Actions a search result row offers: selecting it or streaming it.
+ * How a storage permission request for a search result row ends: granted or denied.
  */
 interface ResultActions {
 
-    void onSelect();
-    void onStream();
+    void onDenied();
+    void onGranted();
 }

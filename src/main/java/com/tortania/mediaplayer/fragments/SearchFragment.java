@@ -99,12 +99,12 @@ public class SearchFragment extends Fragment {
     /**
      * When false, checking an item never starts a download; a message is shown instead.
      */
-    private boolean streaming = false;
+    private boolean downloadEnabled = false;
 
-    boolean titleLocked = false;
+    boolean titleDownloads = false;
     
-    int pageSize = 8;
-    int offset = 0;
+    int adInterval = 8;
+    int listAdSizeIndex = 0;
 
     private int adSizeIndex = 0;
     private boolean showNativeAd = true;
@@ -198,7 +198,7 @@ public class SearchFragment extends Fragment {
                         getContext().getResources().getString(R.string.connecting),
                         true);
 
-                playUrl(song.getArtist());
+                playUrl(song.getStreamUrl());
             }
         }
         AppState.homeActivity.tickShortCounter();
@@ -309,18 +309,18 @@ public class SearchFragment extends Fragment {
         switch (requestCode) {
             case 1: {
                 // Fewer than two results, such as an empty array from a cancelled request, count
-                // as denial. onStream runs only when both permissions are granted.
+                // as denial. onGranted runs only when both permissions are granted.
                 if (grantResults.length <= 1
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED
                         || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
 
                     if (permissionCallback != null) {
-                        permissionCallback.onSelect();
+                        permissionCallback.onDenied();
                     }
 
                     Toast.makeText(getContext(), getString(R.string.permission), Toast.LENGTH_LONG).show();
                 } else if (permissionCallback != null) {
-                    permissionCallback.onStream();
+                    permissionCallback.onGranted();
                 }
             }
         }
@@ -334,8 +334,8 @@ public class SearchFragment extends Fragment {
         this.multiErrorMessage = this.getResources().getString(R.string.multiError);
     }
 
-    public void setStreaming(boolean value) {
-        streaming = value;
+    public void setDownloadEnabled(boolean value) {
+        downloadEnabled = value;
     }
 
     /**
@@ -353,7 +353,7 @@ public class SearchFragment extends Fragment {
     }
 
     public void onItemChecked(View v) {
-        if (streaming) {
+        if (downloadEnabled) {
             // A slot is taken before the task starts and is given back in
             // DownloadTask.onDownloadFinished.
             if (activeDownloads < maxSimultaneous) {
@@ -391,7 +391,7 @@ public class SearchFragment extends Fragment {
 
             // The stored message is shown as a dialog only when it is non-empty and enabled.
             // Otherwise the standard no-streaming text appears as a toast.
-            if (!streaming && AppState.homeActivity.getTodayMessage() != null
+            if (!downloadEnabled && AppState.homeActivity.getTodayMessage() != null
                     && !AppState.homeActivity.getTodayMessage().isEmpty()) {
                 if (AppState.homeActivity.isShowTodayMessageOnDownload()) {
 
@@ -415,12 +415,12 @@ public class SearchFragment extends Fragment {
         this.musicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).toString() + musicSubfolder;
     }
     
-    public void setTitleLocked(boolean value) {
-        titleLocked = value;
+    public void setTitleDownloads(boolean value) {
+        titleDownloads = value;
     }
 
-    public boolean getStreaming() {
-        return this.streaming;
+    public boolean isDownloadEnabled() {
+        return this.downloadEnabled;
     }
 
     public void setErrorMessage(String message) {
@@ -461,16 +461,16 @@ public class SearchFragment extends Fragment {
         imageSizeFrom = size;
     }
     
-    public void setPageSize(int size) {
-        pageSize = size;
+    public void setAdInterval(int interval) {
+        adInterval = interval;
     }
 
     public void setImageSizeTo(String size) {
         imageSizeTo = size;
     }
     
-    public void setOffset(int token) {
-        offset = token;
+    public void setListAdSizeIndex(int index) {
+        listAdSizeIndex = index;
     }
 
     public void setAlbumName(String albumName) {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 class SearchTask extends AsyncTask {
 
-        final SearchFragment activity;
+        final SearchFragment fragment;
         LinearLayout resultsLayout;
         ProgressDialog progressDialog;
         Context context = null;
@@ -34,20 +34,20 @@ class SearchTask extends AsyncTask {
          */
         AtomicBoolean overloaded = new AtomicBoolean(false);
 
-        public SearchTask(SearchFragment activity, Context c) {
-            this.activity = activity;
+        public SearchTask(SearchFragment fragment, Context context) {
+            this.fragment = fragment;
             // Rows are collected here off-screen; the layout is attached to resultsContainer only
             // in showResults.
-            this.resultsLayout = new LinearLayout(activity.getContext());
-            this.context = c;
+            this.resultsLayout = new LinearLayout(fragment.getContext());
+            this.context = context;
         }
 
         //
         //Result parsing
         //
-        private void parseResults(String JSON) throws JSONException {
+        private void parseResults(String json) throws JSONException {
 
-            if (JSON == null) {
+            if (json == null) {
                 System.out.println("Search: error");
 
             } else {
@@ -55,7 +55,7 @@ class SearchTask extends AsyncTask {
                 try {
                     // Results are stored on the fragment even when some entries later fail to
                     // build a row.
-                    this.activity.results = new JSONArray(JSON);
+                    this.fragment.results = new JSONArray(json);
                 } catch (Exception e) {
                     // Malformed JSON, or not an array: rethrown, so fetchTracks counts it as a
                     // failed request
@@ -64,20 +64,20 @@ class SearchTask extends AsyncTask {
                     throw e;
                 }
 
-                if (this.activity.results.length() == 0) {
-                    this.activity.showToast("No results");
+                if (this.fragment.results.length() == 0) {
+                    this.fragment.showToast("No results");
                 }
 
                 // Setup click listeners
-                OnClickListener shallowListener = new HolderClickListener(this);
+                OnClickListener streamListener = new HolderClickListener(this);
                 // One instance of each listener is shared by all rows.
-                OnClickListener deepListener = new HolderClickListener2(this);
+                OnClickListener checkListener = new HolderCheckListener(this);
 
-                // Countdown to the next extra layout. With pageSize 10 and 25 rows, extra layouts
-                // follow rows 10 and 20. A pageSize of zero or less never inserts one.
-                int i = this.activity.pageSize;
+                // Countdown to the next extra layout. With adInterval 10 and 25 rows, extra
+                // layouts follow rows 10 and 20. An adInterval of zero or less never inserts one.
+                int i = this.fragment.adInterval;
 
-                for (int j = 0; j < this.activity.results.length(); j++) {
+                for (int j = 0; j < this.fragment.results.length(); j++) {
 
                     JSONObject trackInfo = null;
                     String title = null,
@@ -90,12 +90,12 @@ class SearchTask extends AsyncTask {
                     try {
 
                         // Try to fetch stream info
-                        trackInfo = this.activity.results.getJSONObject(j);
+                        trackInfo = this.fragment.results.getJSONObject(j);
 
                         // Assign data, title and artist default to the same fallback
-                        title = this.activity.albumName;
+                        title = this.fragment.albumName;
                         // Missing title or uploader both fall back to the album name.
-                        artist = this.activity.albumName;
+                        artist = this.fragment.albumName;
 
                         try {
                             title = trackInfo.getString("title");
@@ -137,26 +137,26 @@ class SearchTask extends AsyncTask {
                         // so that entry gets no row.
                         streamUrl = trackInfo.getString("stream_url");
 
-                        MediaItem result = new MediaItem(this.activity, title, streamUrl, artist, description, year, artworkUrl);
+                        MediaItem result = new MediaItem(this.fragment, title, streamUrl, artist, description, year, artworkUrl);
 
                         // Compose results gui
-                        LayoutInflater inflater = this.activity.getActivity().getLayoutInflater();
+                        LayoutInflater inflater = this.fragment.getActivity().getLayoutInflater();
                         // Passing the parent with attachToRoot false gives the row LinearLayout
                         // params; it is added explicitly further down.
                         LinearLayout row = (LinearLayout) inflater.inflate(R.layout.result, this.resultsLayout, false);
 
                         // Get stream button and add listener
                         View streamButton = row.findViewById(R.id.button_stream);
-                        streamButton.setOnClickListener(shallowListener);
+                        streamButton.setOnClickListener(streamListener);
 
                         // Get checkbox and add listener
                         View checkbox = row.findViewById(R.id.checkbox);
-                        checkbox.setOnClickListener(deepListener);
+                        checkbox.setOnClickListener(checkListener);
 
-                        // If titles are locked, the title also acts as the select button
-                        if (this.activity.titleLocked) {
-                            View lower = row.findViewById(R.id.song_title);
-                            lower.setOnClickListener(deepListener);
+                        // With titleDownloads set, the title also acts as the select button
+                        if (this.fragment.titleDownloads) {
+                            View titleView = row.findViewById(R.id.song_title);
+                            titleView.setOnClickListener(checkListener);
                         }
 
                         // Add metadata
@@ -165,13 +165,13 @@ class SearchTask extends AsyncTask {
 
                         this.resultsLayout.addView(row);
 
-                        // Insert an extra layout every pageSize rows
+                        // Insert an extra layout every adInterval rows
                         if (i > 0) {
                             i--;
 
                             if (i == 0) {
 
-                                i = this.activity.pageSize;
+                                i = this.fragment.adInterval;
 
                                 // Filled on the UI thread
                                 FrameLayout adLayout = new FrameLayout(this.context);
@@ -179,7 +179,7 @@ class SearchTask extends AsyncTask {
 
                                 // The frame is added to the list now, but its content is set on
                                 // the UI thread.
-                                this.activity.getActivity().runOnUiThread(new AdLayoutRunnable(this, adLayout));
+                                this.fragment.getActivity().runOnUiThread(new AdLayoutRunnable(this, adLayout));
 
                                 this.resultsLayout.addView(adLayout);
                             }
@@ -203,7 +203,7 @@ class SearchTask extends AsyncTask {
         protected String readUrl(URL url) throws IOException {
             BufferedReader reader;
             // Never null. Line breaks are dropped, so the body is joined into one string.
-            String JSON = "";
+            String json = "";
             String line;
 
             // The reader uses the platform default charset.
@@ -211,16 +211,16 @@ class SearchTask extends AsyncTask {
 
             try (reader) {
                 while((line = reader.readLine()) != null) {
-                    JSON += line;
+                    json += line;
                 }
             }
 
-            return JSON;
+            return json;
         }
 
         protected String fetchTracks(String... params) {
             URL url = null;
-            String JSON = null;
+            String json = null;
 
             boolean error = false;
 
@@ -229,19 +229,19 @@ class SearchTask extends AsyncTask {
                 try {
 
                     // Only the first parameter is used as the query.
-                    url = new URL("https://api.soundcloud.com/tracks/?client_id=" + SearchFragment.clientIds[this.activity.clientIndex]
+                    url = new URL("https://api.soundcloud.com/tracks/?client_id=" + SearchFragment.clientIds[this.fragment.clientIndex]
 
                             + "&q=" + SearchFragment.encodeUrlParam(params[0])
 
                             + "&streamable=true"
-                            + "&limit=" + this.activity.resultLimit
+                            + "&limit=" + this.fragment.resultLimit
                     );
 
                     // Fetch results
-                    JSON = readUrl(url);
+                    json = readUrl(url);
 
-                    if (JSON != null) {
-                        parseResults(JSON);
+                    if (json != null) {
+                        parseResults(json);
                     }
 
                     // Any exception counts as failure, including one thrown while building rows.
@@ -258,25 +258,25 @@ class SearchTask extends AsyncTask {
                 if (error) {
                     // On success clientIndex is kept, so the next search starts with the id that
                     // last worked.
-                    this.activity.clientIndex++;
+                    this.fragment.clientIndex++;
                 }
 
-            } while (error && this.activity.clientIndex < SearchFragment.clientIds.length);
+            } while (error && this.fragment.clientIndex < SearchFragment.clientIds.length);
 
             if (error) {
                 // After all ids fail, the index is reset so the next search tries from the first
                 // id again.
-                this.activity.clientIndex = 0;
+                this.fragment.clientIndex = 0;
 
                 overloaded.set(true);
                 // A null result tells showResults not to attach the results layout.
-                JSON = null;
+                json = null;
 
-                this.activity.showErrorDialog(this.activity.getString(R.string.service_overloaded));
+                this.fragment.showErrorDialog(this.fragment.getString(R.string.service_overloaded));
 
             }
 
-            return JSON;
+            return json;
         }
 
         protected void showResults(String result) {
@@ -289,11 +289,11 @@ class SearchTask extends AsyncTask {
             // Add results view to parent layout
             if (result != null) {
                 // GUI stream results
-                this.activity.resultsContainer.addView(this.resultsLayout);
+                this.fragment.resultsContainer.addView(this.resultsLayout);
             }
 
             if (overloaded.get()) {
-                Toast.makeText(this.context, this.activity.errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(this.context, this.fragment.errorMessage, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -312,18 +312,18 @@ class SearchTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             // Set up progress dialog
-            this.progressDialog = ProgressDialog.show(this.activity.getContext(), "", this.activity.getContext().getResources().getString(R.string.searching), true);
+            this.progressDialog = ProgressDialog.show(this.fragment.getContext(), "", this.fragment.getContext().getResources().getString(R.string.searching), true);
 
             // Remove previous results
-            this.activity.resultsContainer.removeAllViews();
+            this.fragment.resultsContainer.removeAllViews();
 
             // Configure results layout
-            LinearLayout.LayoutParams sLayout = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
             // Configured before any row is inflated into this layout in the background.
-            this.resultsLayout.setLayoutParams(sLayout);
+            this.resultsLayout.setLayoutParams(layoutParams);
             this.resultsLayout.setOrientation(LinearLayout.VERTICAL);
         }
 

@@ -97,7 +97,7 @@ public class RemoteConfigTest {
     public void withoutConfigTheDefaultsStand() throws Exception {
         HomeActivity home = start(null, null);
         assertFalse(home.isShowStream());
-        assertFalse(home.getAdSettings().getStreaming());
+        assertFalse(home.getSearchFragment().isDownloadEnabled());
         assertEquals(Arrays.asList("Albums", "Artists", "Folders", "Help"), tabs(home));
     }
 
@@ -106,8 +106,8 @@ public class RemoteConfigTest {
         HomeActivity home = start("[{" + flag("showStream", true) + "," + flag("showDown", true)
                 + ",\"limit\":\"20\"}]", null);
         assertEquals(Arrays.asList("Search", "Albums", "Artists", "Folders", "Help"), tabs(home));
-        assertTrue(home.getAdSettings().getStreaming());
-        assertEquals("20", field(home.getAdSettings(), "resultLimit"));
+        assertTrue(home.getSearchFragment().isDownloadEnabled());
+        assertEquals("20", field(home.getSearchFragment(), "resultLimit"));
     }
 
     @Test
@@ -116,10 +116,10 @@ public class RemoteConfigTest {
                 + flag("showStreamToday", true) + "," + flag("showDownToday", true) + "}]";
         HomeActivity first = start(config, null);
         assertTrue(first.isShowStream());
-        assertTrue(first.getAdSettings().getStreaming());
+        assertTrue(first.getSearchFragment().isDownloadEnabled());
         HomeActivity later = start(config, OTHER_DAY);
         assertFalse(later.isShowStream());
-        assertFalse(later.getAdSettings().getStreaming());
+        assertFalse(later.getSearchFragment().isDownloadEnabled());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class RemoteConfigTest {
                 + flag("showDown", false) + ",\"weekend\":{" + flag("showDown", false) + "}}]", OTHER_DAY);
         // On a weekend both are switched on and the "weekend" object turns downloads off again.
         assertEquals(weekend, home.isShowStream());
-        assertFalse(home.getAdSettings().getStreaming());
+        assertFalse(home.getSearchFragment().isDownloadEnabled());
     }
 
     @Test

@@ -124,7 +124,7 @@ public class SearchFragmentTest {
         result.set(parser.get(controller.get()), new JSONArray("[" + config + "]"));
         home = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        search = home.getAdSettings();
+        search = home.getSearchFragment();
     }
 
     private static void await(BooleanSupplier done) throws Exception {
