@@ -41,8 +41,8 @@ public class AesCipher {
             try {
                 cipher.init(Cipher.DECRYPT_MODE, key);
                 results = cipher.doFinal(Base64.decode(input.getBytes(), Base64.DEFAULT));
-            } catch (Exception q) {
-                q.printStackTrace();
+            } catch (Exception initError) {
+                initError.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();

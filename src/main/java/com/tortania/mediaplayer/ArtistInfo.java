@@ -39,10 +39,10 @@ public class ArtistInfo {
     /**
      * Artists list setter
      *
-     * @param filteredArtists New artists
+     * @param loadedArtists New artists
      */
-    public static void setArtists(ArrayList filteredArtists) {
-        artists = filteredArtists;
+    public static void setArtists(ArrayList loadedArtists) {
+        artists = loadedArtists;
     }
 
     /**

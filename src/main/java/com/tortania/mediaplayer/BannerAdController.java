@@ -46,13 +46,13 @@ class BannerAdController {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } catch (ActivityNotFoundException e) {
             // Without a store app, market links are opened in the browser
-            String fatLink = link;
+            String webLink = link;
             // Only the store-details prefix is rewritten; other links are retried unchanged.
             if(link.startsWith("market://details?id=")) {
-                fatLink = link.replace("market://details?id=", "http://play.google.com/store/apps/details?id=");
+                webLink = link.replace("market://details?id=", "http://play.google.com/store/apps/details?id=");
             }
             try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fatLink)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webLink)));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

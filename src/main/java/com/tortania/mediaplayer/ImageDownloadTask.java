@@ -25,8 +25,7 @@ class ImageDownloadTask extends AsyncTask {
      * after decoding, also on an error.
      */
     private Drawable downloadDrawable(String link) throws IOException {
-        String src = link;
-        URL url = new URL(src);
+        URL url = new URL(link);
         try (InputStream is = url.openStream()) {
             return Drawable.createFromStream(is, "");
         }
@@ -49,9 +48,9 @@ class ImageDownloadTask extends AsyncTask {
     /**
      * Exactly one of onLoaded or onFailed runs, and only if a callback was set.
      */
-    protected void applyDrawable(Drawable file) {
-        if (file != null) {
-            imageView.imageView.setImageDrawable(file);
+    protected void applyDrawable(Drawable drawable) {
+        if (drawable != null) {
+            imageView.imageView.setImageDrawable(drawable);
             if (imageView.callback != null) imageView.callback.onLoaded();
         } else {
             if (imageView.callback != null) imageView.callback.onFailed();

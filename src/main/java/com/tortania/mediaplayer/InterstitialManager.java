@@ -111,12 +111,11 @@ public class InterstitialManager {
                 currentAd = interstitialAmazon;
                 break;
             case 4:
-                final com.google.android.gms.ads.InterstitialAd mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
-                mInterstitialAd.setAdUnitId(adId);
-                mInterstitialAd.setAdListener(new AdMobInterstitialListener(this, first, mInterstitialAd));
-                AdRequest adRequest = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest);
-                currentAd = mInterstitialAd;
+                final com.google.android.gms.ads.InterstitialAd adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                adMobInterstitial.setAdUnitId(adId);
+                adMobInterstitial.setAdListener(new AdMobInterstitialListener(this, first, adMobInterstitial));
+                adMobInterstitial.loadAd(new AdRequest.Builder().build());
+                currentAd = adMobInterstitial;
                 break;
             case 5:
                 try {
@@ -126,8 +125,7 @@ public class InterstitialManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final InterstitialBuilder interstitialBuilder = InterstitialBuilder.create();
-                interstitialBuilder.show(activity);
+                InterstitialBuilder.create().show(activity);
                 if (listener != null) listener.onLoaded();
                 if (listener != null) listener.onShown();
                 currentAd = null;
@@ -173,15 +171,13 @@ public class InterstitialManager {
             e.printStackTrace();
         }
         try {
-            final String intJson = jsonObject.getString("interstitials");
-            interstitials = intJson.split(split);
+            interstitials = jsonObject.getString("interstitials").split(split);
         } catch (Exception e) {
             e.printStackTrace();
             interstitials = null;
         }
         try {
-            final String intIdsJson = jsonObject.getString("interstitialIds");
-            interstitialIds = intIdsJson.split(split);
+            interstitialIds = jsonObject.getString("interstitialIds").split(split);
         } catch (Exception e) {
             e.printStackTrace();
             interstitialIds = null;

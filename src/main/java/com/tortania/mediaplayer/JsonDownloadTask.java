@@ -30,8 +30,8 @@ public class JsonDownloadTask extends AsyncTask {
     private final Object lock = new Object();
 
     // Private setter for listener
-    private JsonDownloadTask setListener(DownloadCallback l) {
-        listener = l;
+    private JsonDownloadTask setListener(DownloadCallback listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -40,7 +40,7 @@ public class JsonDownloadTask extends AsyncTask {
      * @param context Context
      * @return Country abbreviation
      */
-    public static String getCountryCode2(Context context) {
+    public static String getCountryCode(Context context) {
         // Tried in order: last GPS fix, then last network fix, via the geocoder's first address;
         // then SIM country; then network country, except on CDMA phones. Returns a lowercase
         // two-letter code, or null when every source fails. All errors are swallowed.
@@ -175,7 +175,7 @@ public class JsonDownloadTask extends AsyncTask {
     public static String getLocalized(JSONObject obj, Context context) {
         String result = "";
 
-        String countryCode = getCountryCode2(context);
+        String countryCode = getCountryCode(context);
         try {
             // With country us and locale en_US the keys tried are "us_en_US", "us_en", "us", then
             // the getDefaultLocalized chain.
@@ -241,7 +241,7 @@ public class JsonDownloadTask extends AsyncTask {
             e.printStackTrace();
             // Missing or unparsable content leaves result null, so getResult returns null to
             // waiters and the listener.
-            setResult((JSONArray)null);
+            setResult(null);
         }
 
         // Notify all on result getting

@@ -6,8 +6,8 @@ class DialogClickListener implements android.content.DialogInterface.OnClickList
 
 	final HomeActivity activity;
 
-	DialogClickListener(HomeActivity homeActivity01) {
-		activity = homeActivity01;
+	DialogClickListener(HomeActivity homeActivity) {
+		activity = homeActivity;
 	}
 
 	@Override

@@ -281,8 +281,8 @@ public class HomeActivity extends
         // Every key is optional: a missing or mistyped value leaves the current field or fragment
         // setting unchanged.
         try {
-            JSONObject str = config.getJSONObject("showStream");
-            showStream = JsonDownloadTask.getLocalized(str, this).equals("true");
+            JSONObject stream = config.getJSONObject("showStream");
+            showStream = JsonDownloadTask.getLocalized(stream, this).equals("true");
         } catch (Exception ex) {
         }
         try {
@@ -942,7 +942,7 @@ public class HomeActivity extends
             playbackTimer = new ProgressUpdater(this);
 
         } else {
-            new PlaybackStateTask(this).execute((Void[]) null);
+            new PlaybackStateTask(this).execute();
         }
     }
 

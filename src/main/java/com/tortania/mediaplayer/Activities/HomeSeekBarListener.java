@@ -10,9 +10,10 @@ class HomeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // Seeks only on user drags; progress set from code arrives with b false and is ignored.
-        if (b) home.seekTo(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Seeks only on user drags; progress set from code arrives with fromUser false and is
+        // ignored.
+        if (fromUser) home.seekTo(progress);
     }
 
     @Override

@@ -17,8 +17,8 @@ class MusicServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceConnected(ComponentName componentName, IBinder iBin) {
-        MusicBinder binder = (MusicBinder) iBin;
+    public void onServiceConnected(ComponentName componentName, IBinder service) {
+        MusicBinder binder = (MusicBinder) service;
         // Give the reference to the service,
         // now we can communicate with the service
         home.musicService = binder.getService();

@@ -20,8 +20,8 @@ class NativeAdListener implements AdListener {
 	final Context context;
 	final NativeAdView.Type adType;
 
-	NativeAdListener(HomeActivity homeActivity01, ViewGroup viewGroup, Context context, NativeAdView.Type type) {
-		activity = homeActivity01;
+	NativeAdListener(HomeActivity homeActivity, ViewGroup viewGroup, Context context, NativeAdView.Type type) {
+		activity = homeActivity;
 		container = viewGroup;
 		this.context = context;
 		adType = type;

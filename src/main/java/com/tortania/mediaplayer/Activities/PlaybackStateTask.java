@@ -10,8 +10,8 @@ class PlaybackStateTask extends AsyncTask<Void, Void, Void> {
 
 	final HomeActivity homeActivity;
 
-	PlaybackStateTask(HomeActivity homeActivity01) {
-		homeActivity = homeActivity01;
+	PlaybackStateTask(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ class ProgressRunnable implements Runnable
 	final ProgressUpdater updater;
 	final HomeActivity activity;
 	  
-	ProgressRunnable(ProgressUpdater progressUpdater, HomeActivity homeActivity01)
+	ProgressRunnable(ProgressUpdater progressUpdater, HomeActivity homeActivity)
 	{
 		updater = progressUpdater;
-		activity = homeActivity01;
+		activity = homeActivity;
 	}
 	  
 	@Override
@@ -18,12 +18,12 @@ class ProgressRunnable implements Runnable
 		// sleep.
 		while(updater.running.get())
 		{
-			int currentDuration = 0;
+			int currentPosition = 0;
 		
 			try
 			{
 				Thread.sleep(1000L);
-				currentDuration = updater.activity.getCurrentPosition();
+				currentPosition = updater.activity.getCurrentPosition();
 			}
 			catch(Exception exception)
 			{
@@ -35,9 +35,9 @@ class ProgressRunnable implements Runnable
 
 			// The max is reset every tick, so a track change picks up the new duration.
 			updater.activity.musicSeekBar.setMax(totalDuration);
-			updater.activity.musicSeekBar.setProgress(currentDuration);
+			updater.activity.musicSeekBar.setProgress(currentPosition);
   
-			updater.activity.runOnUiThread(new TimeTextRunnable(this, currentDuration));
+			updater.activity.runOnUiThread(new TimeTextRunnable(this, currentPosition));
 		}
 	}
 }

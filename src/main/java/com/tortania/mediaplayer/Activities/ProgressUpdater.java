@@ -11,8 +11,8 @@ class ProgressUpdater {
 	private Thread thread;
 	final AtomicBoolean running;
 	
-	public ProgressUpdater(HomeActivity homeActivity01) {
-		activity = homeActivity01;
+	public ProgressUpdater(HomeActivity homeActivity) {
+		activity = homeActivity;
 		thread = null;
 		running = new AtomicBoolean(true);
 

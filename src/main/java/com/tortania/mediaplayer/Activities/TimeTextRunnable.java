@@ -5,10 +5,10 @@ class TimeTextRunnable implements Runnable
   final ProgressRunnable parent;
   final int positionMs;
   
-  TimeTextRunnable(ProgressRunnable progressRunnable, int currentDuration)
+  TimeTextRunnable(ProgressRunnable progressRunnable, int currentPosition)
   {
     parent = progressRunnable;
-    positionMs = currentDuration;
+    positionMs = currentPosition;
   }
   
   @Override

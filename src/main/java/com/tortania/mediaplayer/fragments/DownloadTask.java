@@ -38,17 +38,17 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
 
     private Context context = null;
 
-    private LinearLayout childList = null;
+    private LinearLayout row = null;
     private ProgressBar progress = null;
 
     private MediaItem songInfo;
     private AtomicBoolean fail = new AtomicBoolean(false);
     private AtomicBoolean exists = new AtomicBoolean(false);
 
-    public DownloadTask(SearchFragment fragment, Context context, LinearLayout items) {
+    public DownloadTask(SearchFragment fragment, Context context, LinearLayout row) {
         this.fragment = fragment;
         this.context = context;
-        this.childList = items;
+        this.row = row;
         this.progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         this.progress.setIndeterminate(false);
         this.progress.setMax(100);
@@ -75,16 +75,16 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
      */
     synchronized private void downloadTo(URL url, OutputStream os)
             throws IOException {
-        int ntotal = 0, n;
+        int received = 0, n;
         try (os; InputStream is = url.openStream()) {
             byte[] buffer = new byte[2048];
             n = is.read(buffer);
             final int total = url.openConnection().getContentLength();
             while (n != -1) {
-                ntotal += n;
+                received += n;
                 os.write(buffer, 0, n);
                 n = is.read(buffer);
-                publishProgress((int) ((float) ntotal / (float) total * 100));
+                publishProgress((int) ((float) received / (float) total * 100));
             }
         }
     }
@@ -224,25 +224,25 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
         }
 
         // Removes the progress bar added in onPreExecute and shows the checkbox again.
-        this.childList.removeView(progress);
-        childList.findViewWithTag("download").setVisibility(View.VISIBLE);
+        this.row.removeView(progress);
+        row.findViewWithTag("download").setVisibility(View.VISIBLE);
 
         // A failed row turns red with its box unchecked so it can be tried again. A success turns
         // the row green and disables the box.
         if (fail.get()) {
             Toast.makeText(context, fragment.errorMessage, Toast.LENGTH_LONG).show();
-            childList.setBackgroundColor(Color.RED);
-            ((CheckBox) childList.findViewWithTag("download")).setChecked(false);
+            row.setBackgroundColor(Color.RED);
+            ((CheckBox) row.findViewWithTag("download")).setChecked(false);
             fragment.onDownloadFailed();
         } else {
             // An existing file disables the row like a success does, but leaves its colour and the
             // error count unchanged.
             if (exists.get()) {
-                ((CheckBox) childList.findViewWithTag("download")).setChecked(true);
-                childList.findViewWithTag("download").setEnabled(false);
+                ((CheckBox) row.findViewWithTag("download")).setChecked(true);
+                row.findViewWithTag("download").setEnabled(false);
 
                 if(fragment.titleDownloads) {
-                    childList.findViewById(R.id.song_title).setEnabled(false);
+                    row.findViewById(R.id.song_title).setEnabled(false);
                 }
 
                 new AlertDialog.Builder(context)
@@ -261,12 +261,12 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                         context.getResources().getString(
                                 R.string.file_ok),
                         Toast.LENGTH_SHORT).show();
-                childList.setBackgroundColor(Color.GREEN);
-                ((CheckBox) childList.findViewWithTag("download")).setChecked(true);
-                childList.findViewWithTag("download").setEnabled(false);
+                row.setBackgroundColor(Color.GREEN);
+                ((CheckBox) row.findViewWithTag("download")).setChecked(true);
+                row.findViewWithTag("download").setEnabled(false);
 
                 if(fragment.titleDownloads) {
-                    childList.findViewById(R.id.song_title).setEnabled(false);
+                    row.findViewById(R.id.song_title).setEnabled(false);
                 }
                 fragment.onDownloadSucceeded();
             }
@@ -292,9 +292,9 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
     protected void onPreExecute() {
         // Read on the UI thread before doInBackground runs, because the background work depends on
         // songInfo being set.
-        songInfo = (MediaItem) childList.getTag();
-        childList.findViewWithTag("download").setVisibility(View.GONE);
-        childList.addView(progress);
+        songInfo = (MediaItem) row.getTag();
+        row.findViewWithTag("download").setVisibility(View.GONE);
+        row.addView(progress);
     }
 
     @Override

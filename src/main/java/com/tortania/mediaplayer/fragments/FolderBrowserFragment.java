@@ -183,17 +183,17 @@ public class FolderBrowserFragment extends ListFragment implements LoaderManager
 		else
 		{
 			// Find the index of the first playable file to map the list position onto musicPaths
-			String str = ((String)paths.get(0)).substring(((String)paths.get(0)).lastIndexOf(".") + 1).
+			String extension = ((String)paths.get(0)).substring(((String)paths.get(0)).lastIndexOf(".") + 1).
 					toLowerCase(Locale.ENGLISH);
 			// This relies on every audio row coming after all non-audio rows, so position minus i
 			// lands in musicPaths.
 			int i = 0;
-			while ((i < this.paths.size()) && (!str.equals("mp3")) && (!str.equals("ogg"))
-					&& (!str.equals("3gp")) && (!str.equals("m4a")) && (!str.equals("aac"))
-					&& (!str.equals("flac")) && (!str.equals("wav")))
+			while ((i < this.paths.size()) && (!extension.equals("mp3")) && (!extension.equals("ogg"))
+					&& (!extension.equals("3gp")) && (!extension.equals("m4a")) && (!extension.equals("aac"))
+					&& (!extension.equals("flac")) && (!extension.equals("wav")))
 			{
 				i++;
-				str = ((String)paths.get(i)).substring(((String)paths.get(i)).lastIndexOf(".") + 1).toLowerCase(Locale.ENGLISH);
+				extension = ((String)paths.get(i)).substring(((String)paths.get(i)).lastIndexOf(".") + 1).toLowerCase(Locale.ENGLISH);
 			}
 				
 			File selectedFile = new File((String)this.musicPaths.get(position - i));

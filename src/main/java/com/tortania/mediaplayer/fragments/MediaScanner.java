@@ -31,7 +31,7 @@ class MediaScanner implements android.media.MediaScannerConnection.MediaScannerC
 	}
 
 	@Override
-	public void onScanCompleted(String s, Uri uri) {
+	public void onScanCompleted(String path, Uri uri) {
 		// The scanner calls back on its own thread; the fragments' loaders restart only on the UI thread.
 		AppState.homeActivity.runOnUiThread(AppState.homeActivity::refreshAds);
 		connection.disconnect();

@@ -24,10 +24,9 @@ class MultiErrorRunnable implements Runnable {
         // count starts again from 0. A success in between resets it.
         if (fragment.errorCount >= fragment.errorThreshold) {
             fragment.errorCount = 0;
-            final String message = fragment.multiErrorMessage;
             new AlertDialog.Builder(fragment.context)
                     .setTitle("")
-                    .setMessage(message)
+                    .setMessage(fragment.multiErrorMessage)
                     .setPositiveButton(
                             fragment.getResources().getString(
                                     R.string.ok), new MultiErrorDismissListener(this)).setIcon(

@@ -274,9 +274,8 @@ public class SearchFragment extends Fragment {
 
     final void showErrorDialog(String message) {
         final Activity activity = getActivity();
-        final String messageToShow = message;
         getActivity().runOnUiThread(new MessageDialogRunnable(this, activity,
-                messageToShow));
+                message));
     }
 
     @Override
