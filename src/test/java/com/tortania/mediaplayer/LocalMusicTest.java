@@ -40,16 +40,19 @@ import javax.imageio.ImageIO;
 
 import mediastore.MediaDevice;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Local music from the home screen: Albums, Artists and Folders tabs, album tracks, player bar. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
@@ -62,8 +65,15 @@ public class LocalMusicTest {
         new FileOutputStream(new File(music(), "notes.txt")).close();
         MediaDevice.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         idle();
+    }
+
+    /** Pausing stops the progress thread a played track starts, which would touch this screen in later tests. */
+    @After
+    public void pauseHome() {
+        controller.pause();
     }
 
     @Test
