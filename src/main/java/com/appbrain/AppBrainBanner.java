@@ -19,6 +19,13 @@ import com.appbrain.loader.MediatedBannerDelegate;
  */
 public class AppBrainBanner extends FrameLayout implements BannerDelegate$Host {
 
+    /**
+     * Banner width or height; RESPONSIVE is resolved to STANDARD or LARGE by screen size.
+     */
+    public enum BannerSize {
+        RESPONSIVE, STANDARD, LARGE, MATCH_PARENT
+    }
+
     private final BannerConfigBuilder builder = new BannerConfigBuilder();
 
     private BannerDelegate delegate;

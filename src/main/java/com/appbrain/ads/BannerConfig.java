@@ -3,7 +3,7 @@ package com.appbrain.ads;
 import android.util.AttributeSet;
 
 import com.appbrain.AdId;
-import com.appbrain.AppBrainBanner$BannerSize;
+import com.appbrain.AppBrainBanner.BannerSize;
 import com.appbrain.BannerListener;
 import com.appbrain.util.RandomUtil;
 
@@ -28,9 +28,9 @@ public final class BannerConfig {
 
     private final AdId adId;
 
-    private final AppBrainBanner$BannerSize width;
+    private final BannerSize width;
 
-    private final AppBrainBanner$BannerSize height;
+    private final BannerSize height;
 
     private final boolean mediated;
 
@@ -137,11 +137,11 @@ public final class BannerConfig {
         return this.adId;
     }
 
-    public final AppBrainBanner$BannerSize getWidth() {
+    public final BannerSize getWidth() {
         return this.width;
     }
 
-    public final AppBrainBanner$BannerSize getHeight() {
+    public final BannerSize getHeight() {
         return this.height;
     }
 

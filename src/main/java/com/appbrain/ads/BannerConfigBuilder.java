@@ -4,7 +4,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import com.appbrain.AdId;
-import com.appbrain.AppBrainBanner$BannerSize;
+import com.appbrain.AppBrainBanner.BannerSize;
 import com.appbrain.BannerListener;
 
 /**
@@ -31,9 +31,9 @@ public final class BannerConfigBuilder {
 
     AdId adId;
 
-    AppBrainBanner$BannerSize width = AppBrainBanner$BannerSize.RESPONSIVE;
+    BannerSize width = BannerSize.RESPONSIVE;
 
-    AppBrainBanner$BannerSize height = AppBrainBanner$BannerSize.RESPONSIVE;
+    BannerSize height = BannerSize.RESPONSIVE;
 
     boolean mediated;
 
@@ -83,7 +83,7 @@ public final class BannerConfigBuilder {
         this.adId = null;
     }
 
-    public final void setSizes(AppBrainBanner$BannerSize width, AppBrainBanner$BannerSize height) {
+    public final void setSizes(BannerSize width, BannerSize height) {
         this.width = width;
         this.height = height;
     }

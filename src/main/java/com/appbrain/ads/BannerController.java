@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.appbrain.AppBrainBanner$BannerSize;
+import com.appbrain.AppBrainBanner.BannerSize;
 import com.appbrain.proto.AdProtos.AdProto.AdType;
 import com.appbrain.util.Checks;
 import com.appbrain.util.Callback;
@@ -66,9 +66,9 @@ public final class BannerController implements BannerDelegate {
     }
 
     // RESPONSIVE becomes LARGE or STANDARD depending on the screen
-    private static AppBrainBanner$BannerSize resolveBannerSize(Context context, AppBrainBanner$BannerSize size) {
-        if (size == AppBrainBanner$BannerSize.RESPONSIVE) {
-            return MainThread.isLargeScreen(context) ? AppBrainBanner$BannerSize.LARGE : AppBrainBanner$BannerSize.STANDARD;
+    private static BannerSize resolveBannerSize(Context context, BannerSize size) {
+        if (size == BannerSize.RESPONSIVE) {
+            return MainThread.isLargeScreen(context) ? BannerSize.LARGE : BannerSize.STANDARD;
         } else {
             return size;
         }
@@ -153,7 +153,7 @@ public final class BannerController implements BannerDelegate {
         // Formatted banners pass the parent's measure specs through unchanged.
         if (!this.config.hasFormat()) {
             Context context = this.host.getContext();
-            AppBrainBanner$BannerSize width = this.config.getWidth();
+            BannerSize width = this.config.getWidth();
             int widthPx;
             switch (resolveBannerSize(context, width)) {
                 default:
@@ -173,7 +173,7 @@ public final class BannerController implements BannerDelegate {
             }
             int resolvedWidth = resolveSize(i, widthPx);
             Context context2 = this.host.getContext();
-            AppBrainBanner$BannerSize height = this.config.getHeight();
+            BannerSize height = this.config.getHeight();
             int heightPx;
             switch (resolveBannerSize(context2, height)) {
                 default:
