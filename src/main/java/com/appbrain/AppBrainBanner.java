@@ -9,7 +9,6 @@ import com.appbrain.ads.BannerConfig;
 import com.appbrain.ads.BannerConfigBuilder;
 import com.appbrain.ads.BannerController;
 import com.appbrain.ads.BannerDelegate;
-import com.appbrain.ads.BannerDelegate$Host;
 import com.appbrain.ads.BannerFormat;
 import com.appbrain.loader.MediatedBannerDelegate;
 
@@ -17,7 +16,7 @@ import com.appbrain.loader.MediatedBannerDelegate;
  * The SDK's banner view. Its config is built when the first view event or request arrives, so a
  * listener set before that is part of it.
  */
-public class AppBrainBanner extends FrameLayout implements BannerDelegate$Host {
+public class AppBrainBanner extends FrameLayout implements BannerDelegate.Host {
 
     /**
      * Banner width or height; RESPONSIVE is resolved to STANDARD or LARGE by screen size.

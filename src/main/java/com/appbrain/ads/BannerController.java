@@ -53,11 +53,11 @@ public final class BannerController implements BannerDelegate {
         }
     };
 
-    private final BannerDelegate$Host host;
+    private final BannerDelegate.Host host;
 
     private final BannerConfig config;
 
-    public BannerController(BannerDelegate$Host host, BannerConfig bannerConfig) {
+    public BannerController(BannerDelegate.Host host, BannerConfig bannerConfig) {
         this.host = host;
         this.config = bannerConfig;
         if (host.isInEditMode()) {

@@ -1,5 +1,9 @@
 package com.appbrain.ads;
 
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
 /**
  * What an AppBrainBanner hands its view events and ad requests to.
  */
@@ -14,4 +18,29 @@ public interface BannerDelegate {
     void onDetached();
 
     void requestAd();
+
+    /**
+     * The view a BannerDelegate draws into.
+     */
+    interface Host {
+
+        Context getContext();
+
+        boolean isInEditMode();
+
+        boolean isShown();
+
+        int getWidth();
+
+        int getHeight();
+
+        boolean post(Runnable runnable);
+
+        /**
+         * Replaces the host's content; a null view leaves it empty.
+         */
+        void setContent(View view, FrameLayout.LayoutParams params);
+
+        void superMeasure(int widthMeasureSpec, int heightMeasureSpec);
+    }
 }

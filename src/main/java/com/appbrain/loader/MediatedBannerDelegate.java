@@ -6,18 +6,17 @@ import com.appbrain.ads.ActivityListener;
 import com.appbrain.ads.ActivityTracker;
 import com.appbrain.ads.BannerConfig;
 import com.appbrain.ads.BannerDelegate;
-import com.appbrain.ads.BannerDelegate$Host;
 
 /**
  * Drives a banner with an ad id through the mediation waterfall of BannerLoader, and pauses,
  * resumes and destroys the loaded banner with the host's activity.
  */
 public final class MediatedBannerDelegate implements BannerDelegate, ActivityListener {
-  private final BannerDelegate$Host host;
+  private final BannerDelegate.Host host;
   private final BannerConfig config;
   private BannerLoader loader;
 
-  public MediatedBannerDelegate(BannerDelegate$Host host, BannerConfig config) {
+  public MediatedBannerDelegate(BannerDelegate.Host host, BannerConfig config) {
     this.host = host;
     this.config = config;
   }
