@@ -1,7 +1,7 @@
 package com.appbrain.ads;
 
 import com.appbrain.protocol.AdResponse;
-import com.appbrain.proto.AdProtos$Icon;
+import com.appbrain.proto.AdProtos;
 
 public final class AdSettings {
 
@@ -45,7 +45,7 @@ public final class AdSettings {
         this.installed = appList.getInstalled();
         this.category = appList.getCategory();
         // With no icons the default icon's URL is used; otherwise icon i must exist.
-        AdProtos$Icon icon = (appList.getIconCount() == 0 ? AdProtos$Icon.getDefaultInstance() : appList.getIcon(i));
+        AdProtos.Icon icon = (appList.getIconCount() == 0 ? AdProtos.Icon.getDefaultInstance() : appList.getIcon(i));
         this.iconUrl = icon.getUrl();
     }
 }

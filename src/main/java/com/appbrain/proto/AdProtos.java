@@ -36,4 +36,17 @@ public final class AdProtos {
       }
     }
   }
+
+  /** An ad's icon; field 1 is its URL. */
+  public static final class Icon extends l {
+    private static final Icon DEFAULT = new Icon();
+
+    public static Icon getDefaultInstance() {
+      return DEFAULT;
+    }
+
+    public String getUrl() {
+      return s(1, 0);
+    }
+  }
 }

@@ -2,7 +2,7 @@ package com.appbrain.protocol;
 
 import com.appbrain.e.l;
 import com.appbrain.e.o;
-import com.appbrain.proto.AdProtos$Icon;
+import com.appbrain.proto.AdProtos;
 
 /**
  * The server's ad list: per-entry fields 1-8 (entry i is index i of each), shared fields 9-11.
@@ -52,8 +52,8 @@ public final class AdResponse extends l {
     return count(8);
   }
 
-  public AdProtos$Icon getIcon(int i) {
-    return m(8, i, AdProtos$Icon.getDefaultInstance());
+  public AdProtos.Icon getIcon(int i) {
+    return m(8, i, AdProtos.Icon.getDefaultInstance());
   }
 
   public boolean getInstalled() {
