@@ -21,7 +21,7 @@ public class BannerLoader {
   final Context context;
   final AdId adId;
   final String serverParams;
-  final BannerListener2 listener;
+  final BannerLoadListener listener;
   final AdOptionQueue adOptions = new AdOptionQueue();
   private final List<BannerHolder> loadingBanners = new ArrayList<>();
   SafeBannerAdapter loadedBanner;
@@ -43,7 +43,7 @@ public class BannerLoader {
   };
 
   private BannerLoader(Context context, AdId adId, String serverParams,
-      BannerListener2 listener) {
+      BannerLoadListener listener) {
     super();
     this.context = context;
     this.adId = adId;
@@ -55,7 +55,7 @@ public class BannerLoader {
     this.retryDelayMs = RemoteConfig.getInstance().getLong("medbarefti", 60000L);
   }
 
-  public static BannerLoader create(final Context context, AdId adId, BannerListener2 listener) {
+  public static BannerLoader create(final Context context, AdId adId, BannerLoadListener listener) {
     final String params = AdStore.getInstance(context).startRequest(adId, AdType.BANNER);
     final BannerLoader loader = new BannerLoader(context, adId, params, listener);
     AdRegistry.getInstance().requestOptions(

@@ -25,7 +25,7 @@ public final class MediatedBannerDelegate implements BannerDelegate, ActivityLis
   public final void requestAd() {
     // One waterfall per banner; it shows the first banner that loads.
     if (loader == null) {
-      loader = BannerLoader.create(host.getContext(), config.getAdId(), new BannerListener2() {
+      loader = BannerLoader.create(host.getContext(), config.getAdId(), new BannerLoadListener() {
         @Override
         public final void onLoadFinished(SafeBannerAdapter banner) {
           if (banner != null) {
