@@ -5,7 +5,6 @@ package com.appbrain.rpc;
 
 import com.appbrain.data.MediationData.AdNetwork;
 import com.appbrain.data.MediationData.AdOption;
-import com.appbrain.e.o;
 import com.appbrain.net.RequestException;
 import com.appbrain.proto.Mediation.AdRequest;
 import com.appbrain.proto.Mediation.MediationConfig;
@@ -14,6 +13,7 @@ import com.appbrain.protocol.AppEvent;
 import com.appbrain.protocol.UpdateRequest;
 import com.appbrain.protocol.UpdateResponse;
 import com.appbrain.wire.RequestEnvelope;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public final class AdServer {
         case "med": return mediation((AdRequest) new AdRequest().a(request));
         default: throw new RequestException("Unknown method: " + method);
       }
-    } catch (o e) {
+    } catch (InvalidProtocolBufferException e) {
       throw new RequestException("Bad request: " + e);
     }
   }

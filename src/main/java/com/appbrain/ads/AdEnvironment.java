@@ -3,12 +3,12 @@ package com.appbrain.ads;
 import android.content.Context;
 
 import com.appbrain.e.l;
-import com.appbrain.e.o;
 import com.appbrain.proto.Mediation.AdRequest;
 import com.appbrain.proto.Mediation.MediationConfig;
 import com.appbrain.protocol.AdResponse;
 import com.appbrain.rpc.RpcClient;
 import com.appbrain.wire.RequestEnvelope;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -30,12 +30,12 @@ public final class AdEnvironment extends RpcClient {
         return instance;
     }
 
-    public AdResponse fetchAds(AdRequest request) throws IOException, o {
+    public AdResponse fetchAds(AdRequest request) throws IOException, InvalidProtocolBufferException {
         byte[] bytes = call(request, "ads");
         return bytes == null ? null : AdResponse.parseFrom(bytes);
     }
 
-    public MediationConfig fetchMediationConfig(AdRequest request) throws IOException, o {
+    public MediationConfig fetchMediationConfig(AdRequest request) throws IOException, InvalidProtocolBufferException {
         byte[] bytes = call(request, "med");
         return bytes == null ? null : MediationConfig.parseFrom(bytes);
     }

@@ -2,10 +2,10 @@ package com.appbrain.ads;
 
 import android.content.Context;
 
-import com.appbrain.e.o;
 import com.appbrain.protocol.AdResponse;
 import com.appbrain.util.Callback;
 import com.common.data.AdStore;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ final class LocalBannerFactory {
             byte[] bytes = store(context).load();
             try {
                 lastResponse = bytes == null ? null : AdResponse.parseFrom(bytes);
-            } catch (o e) {
+            } catch (InvalidProtocolBufferException e) {
                 // An unreadable file counts as no list.
             }
         }

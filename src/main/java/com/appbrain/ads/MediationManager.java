@@ -2,7 +2,6 @@ package com.appbrain.ads;
 
 import android.content.Context;
 
-import com.appbrain.e.o;
 import com.appbrain.proto.AdProtos.AdProto;
 import com.appbrain.proto.AdProtos.AdProto.AdType;
 import com.appbrain.proto.Mediation.AdRequest;
@@ -40,7 +39,7 @@ public final class MediationManager {
                         LocalBannerFactory.store(context, response);
                     }
                     return response;
-                } catch (IOException | o e) {
+                } catch (IOException e) {
                     return null;
                 }
             }

@@ -3,7 +3,6 @@ package com.appbrain.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.appbrain.e.o;
 import com.appbrain.protocol.UpdateRequest;
 import com.appbrain.protocol.UpdateResponse;
 import com.appbrain.util.BackgroundTask;
@@ -59,7 +58,7 @@ public final class RemoteConfig {
       protected Object runInBackground() {
         try {
           return UpdateService.getInstance(context).fetchUpdate((UpdateRequest) UpdateRequest.newBuilder().g());
-        } catch (IOException | o e) {
+        } catch (IOException e) {
           return null;
         }
       }

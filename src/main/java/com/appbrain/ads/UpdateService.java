@@ -3,7 +3,6 @@ package com.appbrain.ads;
 import android.content.Context;
 
 import com.appbrain.e.l;
-import com.appbrain.e.o;
 import com.appbrain.e.r;
 import com.appbrain.net.RequestException;
 import com.appbrain.protocol.ClientInfo;
@@ -12,6 +11,7 @@ import com.appbrain.protocol.UpdateRequestBuilder;
 import com.appbrain.protocol.UpdateResponse;
 import com.appbrain.rpc.RpcClient;
 import com.appbrain.wire.RequestEnvelope;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * RPC client for update requests.
@@ -40,7 +40,7 @@ public final class UpdateService extends RpcClient {
   }
 
   final UpdateResponse fetchUpdate(
-      UpdateRequest request) throws o,
+      UpdateRequest request) throws InvalidProtocolBufferException,
       RequestException {
     byte[] bytes = call(request, "up");
     // No bytes from the call means no response, so null is returned instead of parsing.

@@ -2,6 +2,7 @@ package com.appbrain.e;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.WireFormat;
 
 import java.io.ByteArrayOutputStream;
@@ -73,7 +74,7 @@ public abstract class l implements r, u {
     if (v instanceof byte[]) {
       try {
         v = proto.a((byte[]) v);
-      } catch (o e) {
+      } catch (InvalidProtocolBufferException e) {
         throw new IllegalArgumentException(e);
       }
       fields.get(f).set(i, v);
@@ -106,7 +107,7 @@ public abstract class l implements r, u {
   }
 
   @Override
-  public Object a(byte[] data) throws o {
+  public Object a(byte[] data) throws InvalidProtocolBufferException {
     l message = newInstance();
     try {
       CodedInputStream in = CodedInputStream.newInstance(data);
@@ -120,7 +121,7 @@ public abstract class l implements r, u {
         }
       }
     } catch (IOException e) {
-      throw new o(e);
+      throw new InvalidProtocolBufferException(e);
     }
     return message;
   }

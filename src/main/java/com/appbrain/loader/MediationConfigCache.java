@@ -11,7 +11,6 @@ import com.appbrain.proto.AdProtos.AdProto;
 import com.appbrain.proto.AdProtos.AdProto.AdType;
 import com.appbrain.proto.Mediation.AdRequest;
 import com.appbrain.proto.Mediation.MediationConfig;
-import com.appbrain.e.o;
 import com.appbrain.util.BackgroundTask;
 import com.appbrain.util.Callback;
 
@@ -151,7 +150,7 @@ public class MediationConfigCache {
                 req.setPreviousConfigId(cached.config.getConfigId());
               }
               return api.fetchMediationConfig((AdRequest) req.build());
-            } catch (IOException | o e) {
+            } catch (IOException e) {
               // Fall through and return null.
             }
 

@@ -1,7 +1,7 @@
 package com.appbrain.proto;
 
 import com.appbrain.e.l;
-import com.appbrain.e.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * A tracked install: 1 click time, 2 status, 3 extra params, 4 pub info; the legacy click record
@@ -18,7 +18,7 @@ public final class InstallInfo extends l {
     return new Builder(new InstallInfo());
   }
 
-  public static InstallInfo parseFrom(byte[] bytes) throws o {
+  public static InstallInfo parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
     return (InstallInfo) DEFAULT.a(bytes);
   }
 

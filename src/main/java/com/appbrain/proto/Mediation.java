@@ -2,7 +2,7 @@ package com.appbrain.proto;
 
 import com.appbrain.data.MediationData;
 import com.appbrain.e.l;
-import com.appbrain.e.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class Mediation {
   private Mediation() {
@@ -46,7 +46,7 @@ public final class Mediation {
 
   /** A mediation config: options (1) with their weights (2), validity seconds (3), id (4). */
   public static final class MediationConfig extends l {
-    public static MediationConfig parseFrom(byte[] data) throws o {
+    public static MediationConfig parseFrom(byte[] data) throws InvalidProtocolBufferException {
       return (MediationConfig) new MediationConfig().a(data);
     }
 

@@ -1,14 +1,14 @@
 package com.appbrain.protocol;
 
 import com.appbrain.e.l;
-import com.appbrain.e.o;
 import com.appbrain.proto.AdProtos;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * The server's ad list: per-entry fields 1-8 (entry i is index i of each), shared fields 9-11.
  */
 public final class AdResponse extends l {
-  public static AdResponse parseFrom(byte[] bytes) throws o {
+  public static AdResponse parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
     return (AdResponse) new AdResponse().a(bytes);
   }
 

@@ -1,7 +1,7 @@
 package com.appbrain.protocol;
 
 import com.appbrain.e.l;
-import com.appbrain.e.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /** The "up" request: 1 client info, 2 app events. */
 public final class UpdateRequest extends l {
@@ -11,7 +11,7 @@ public final class UpdateRequest extends l {
     return new UpdateRequestBuilder(new UpdateRequest());
   }
 
-  public static UpdateRequest parseFrom(byte[] bytes) throws o {
+  public static UpdateRequest parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
     return (UpdateRequest) DEFAULT.a(bytes);
   }
 

@@ -1,13 +1,13 @@
 package com.appbrain.protocol;
 
 import com.appbrain.e.l;
-import com.appbrain.e.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /** The "up" answer: the settings as pairs, 1 keys and 2 values. */
 public final class UpdateResponse extends l {
   private static final UpdateResponse DEFAULT = new UpdateResponse();
 
-  public static UpdateResponse parseFrom(byte[] bytes) throws o {
+  public static UpdateResponse parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
     return (UpdateResponse) DEFAULT.a(bytes);
   }
 

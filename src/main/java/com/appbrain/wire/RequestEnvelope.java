@@ -1,7 +1,7 @@
 package com.appbrain.wire;
 
 import com.appbrain.e.l;
-import com.appbrain.e.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /** What goes over the wire: 1 the server's host, 2 the request message's bytes. */
 public final class RequestEnvelope extends l {
@@ -14,7 +14,7 @@ public final class RequestEnvelope extends l {
     return envelope;
   }
 
-  public static RequestEnvelope parseFrom(byte[] bytes) throws o {
+  public static RequestEnvelope parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
     return (RequestEnvelope) DEFAULT.a(bytes);
   }
 
