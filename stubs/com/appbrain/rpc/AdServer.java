@@ -43,7 +43,7 @@ public final class AdServer {
       switch (method) {
         case "up": return update(UpdateRequest.parseFrom(request));
         case "ads": return ads();
-        case "med": return mediation((AdRequest) new AdRequest().a(request));
+        case "med": return mediation((AdRequest) new AdRequest().parse(request));
         default: throw new RequestException("Unknown method: " + method);
       }
     } catch (InvalidProtocolBufferException e) {
@@ -63,7 +63,7 @@ public final class AdServer {
         response.add(2, setting.getValue());
       }
     }
-    return response.k();
+    return response.toByteArray();
   }
 
   /**
@@ -81,7 +81,7 @@ public final class AdServer {
     }
     response.set(9, true);
     response.set(10, "https://ads.invalid/click?v=1");
-    return response.k();
+    return response.toByteArray();
   }
 
   /** A config of the mediation options, valid an hour, with a new id "cfg-n" each time. */
@@ -100,6 +100,6 @@ public final class AdServer {
     }
     config.set(3, 3600);
     config.set(4, "cfg-" + ++configs);
-    return config.k();
+    return config.toByteArray();
   }
 }

@@ -2,7 +2,7 @@ package com.appbrain.ads;
 
 import android.content.Context;
 
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 import com.appbrain.proto.Mediation.AdRequest;
 import com.appbrain.proto.Mediation.MediationConfig;
 import com.appbrain.protocol.AdResponse;
@@ -41,7 +41,7 @@ public final class AdEnvironment extends RpcClient {
     }
 
     @Override
-    protected RequestEnvelope createRequest(l message, String host) {
-        return RequestEnvelope.create(host, message.k());
+    protected RequestEnvelope createRequest(ProtoMessage message, String host) {
+        return RequestEnvelope.create(host, message.toByteArray());
     }
 }

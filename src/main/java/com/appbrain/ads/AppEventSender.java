@@ -65,7 +65,7 @@ public class AppEventSender {
     if (eventType == EventType.FINAL_CHECK && valid) {
       b.setValid();
     }
-    AppEvent event = (AppEvent) b.g();
+    AppEvent event = (AppEvent) b.build();
     new StringBuilder("Created event: ").append(event);
     pendingEvents.add(event);
   }
@@ -83,7 +83,7 @@ public class AppEventSender {
       new StringBuilder("Sending event: ").append(event);
       UpdateResponse response;
       try {
-        response = UpdateService.getInstance(context).fetchUpdate((UpdateRequest) UpdateRequest.newBuilder().addAppEvent(event).g());
+        response = UpdateService.getInstance(context).fetchUpdate((UpdateRequest) UpdateRequest.newBuilder().addAppEvent(event).build());
       } catch (Exception e) {
         // Stops at the first failure, and this event and all later ones stay queued.
         return false;

@@ -36,7 +36,7 @@ final class LocalBannerFactory {
 
     static synchronized void store(Context context, AdResponse response) {
         lastResponse = response;
-        store(context).save(response.k());
+        store(context).save(response.toByteArray());
     }
 
     private static synchronized AdResponse load(Context context) {

@@ -2,7 +2,7 @@ package com.appbrain.ads;
 
 import android.util.Base64;
 
-import com.appbrain.e.u;
+import com.appbrain.e.MessageParser;
 
 /**
  * Decoding of messages stored in the prefs.
@@ -11,11 +11,11 @@ final class PrefsCodec {
   /**
    * Returns null for a blank entry or one that fails to decode, so callers can simply drop it.
    */
-  static Object decodeMessage(u parser, String base64) {
+  static Object decodeMessage(MessageParser parser, String base64) {
     Object y = null;
     if (!base64.trim().isEmpty()) {
       try {
-        y = parser.a(Base64.decode(base64, Base64.NO_WRAP));
+        y = parser.parse(Base64.decode(base64, Base64.NO_WRAP));
       } catch (Exception e) {
         // Entries that can't be decoded are skipped.
       }

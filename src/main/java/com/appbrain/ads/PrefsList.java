@@ -2,8 +2,8 @@ package com.appbrain.ads;
 
 import android.util.Base64;
 
-import com.appbrain.e.r;
-import com.appbrain.e.u;
+import com.appbrain.e.Message;
+import com.appbrain.e.MessageParser;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,10 +20,10 @@ final class PrefsList implements List {
    * newlines; NO_WRAP keeps newlines out of each entry.
    */
   private final String key;
-  private final u parser;
+  private final MessageParser parser;
   private List items;
 
-  PrefsList(String key, u parser) {
+  PrefsList(String key, MessageParser parser) {
     this.key = key;
     this.parser = parser;
   }
@@ -38,7 +38,7 @@ final class PrefsList implements List {
       items = new ArrayList();
       String encoded = RemoteConfig.getInstance().getPreferences().getString(key, "");
       for (String base64 : encoded.split("\n")) {
-        r y = (r) PrefsCodec.decodeMessage(this.parser, base64);
+        Message y = (Message) PrefsCodec.decodeMessage(this.parser, base64);
         if (y != null) {
           // Undecodable entries are skipped here and disappear at the next save.
           items.add(y);
@@ -52,11 +52,11 @@ final class PrefsList implements List {
    */
   private void save() {
     StringBuilder sb = new StringBuilder();
-    for (r y : (List<r>) items) {
+    for (Message y : (List<Message>) items) {
       if (sb.length() > 0) {
         sb.append("\n");
       }
-      sb.append(Base64.encodeToString(y.k(), Base64.NO_WRAP));
+      sb.append(Base64.encodeToString(y.toByteArray(), Base64.NO_WRAP));
     }
     // Rewrites the full list on every change; apply() writes asynchronously.
     RemoteConfig.getInstance().getPreferences().edit().putString(key, sb.toString()).apply();
@@ -65,7 +65,7 @@ final class PrefsList implements List {
   @Override
   public void add(int location, Object object) {
     // The cast runs before load, so a wrong type throws without touching the prefs.
-    r y = (r) object;
+    Message y = (Message) object;
     load();
     items.add(location, y);
     save();
@@ -73,7 +73,7 @@ final class PrefsList implements List {
 
   @Override
   public boolean add(Object object) {
-    r y = (r) object;
+    Message y = (Message) object;
     load();
     boolean retval = items.add(y);
     save();
@@ -123,7 +123,7 @@ final class PrefsList implements List {
   @Override
   public Object get(int location) {
     load();
-    return (r) items.get(location);
+    return (Message) items.get(location);
   }
 
   @Override
@@ -167,7 +167,7 @@ final class PrefsList implements List {
   @Override
   public Object remove(int location) {
     load();
-    r y = (r) items.remove(location);
+    Message y = (Message) items.remove(location);
     save();
     return y;
   }
@@ -204,9 +204,9 @@ final class PrefsList implements List {
 
   @Override
   public Object set(int location, Object object) {
-    r y = (r) object;
+    Message y = (Message) object;
     load();
-    r retval = (r) items.set(location, y);
+    Message retval = (Message) items.set(location, y);
     save();
     return retval;
   }

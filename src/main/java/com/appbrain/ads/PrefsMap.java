@@ -2,8 +2,8 @@ package com.appbrain.ads;
 
 import android.util.Base64;
 
-import com.appbrain.e.r;
-import com.appbrain.e.u;
+import com.appbrain.e.Message;
+import com.appbrain.e.MessageParser;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -19,10 +19,10 @@ final class PrefsMap implements Map {
    * not survive a reload.
    */
   private final String key;
-  private final u parser;
+  private final MessageParser parser;
   private Map entries;
 
-  PrefsMap(String key, u parser) {
+  PrefsMap(String key, MessageParser parser) {
     this.key = key;
     this.parser = parser;
   }
@@ -42,7 +42,7 @@ final class PrefsMap implements Map {
           continue;
         }
         String key = keyAndValue[0];
-        r m = (r) PrefsCodec.decodeMessage(this.parser, (keyAndValue[1]));
+        Message m = (Message) PrefsCodec.decodeMessage(this.parser, (keyAndValue[1]));
         // Empty keys and undecodable values are skipped; for a repeated key the last line wins.
         if (key.length() > 0 && m != null) {
           entries.put(keyAndValue[0], m);
@@ -57,13 +57,13 @@ final class PrefsMap implements Map {
   private void save() {
     StringBuilder sb = new StringBuilder();
     // Iterates in HashMap order, so the stored line order is not kept.
-    for (Map.Entry<String, r> entry : (Set<Map.Entry>) entries.entrySet()) {
+    for (Map.Entry<String, Message> entry : (Set<Map.Entry>) entries.entrySet()) {
       if (sb.length() > 0) {
         sb.append("\n");
       }
       sb.append(entry.getKey());
       sb.append(" ");
-      sb.append(Base64.encodeToString(entry.getValue().k(), Base64.NO_WRAP));
+      sb.append(Base64.encodeToString(entry.getValue().toByteArray(), Base64.NO_WRAP));
     }
     RemoteConfig.getInstance().getPreferences().edit().putString(key, sb.toString()).apply();
   }
@@ -96,7 +96,7 @@ final class PrefsMap implements Map {
   @Override
   public Object get(Object key) {
     load();
-    return (r) entries.get(key);
+    return (Message) entries.get(key);
   }
 
   @Override
@@ -113,11 +113,11 @@ final class PrefsMap implements Map {
 
   @Override
   public Object put(Object key, Object value) {
-    // Only String keys and r values are accepted; the casts throw before anything is loaded.
+    // Only String keys and Message values are accepted; the casts throw before anything is loaded.
     String k = (String) key;
-    r v = (r) value;
+    Message v = (Message) value;
     load();
-    r retval = (r) entries.put(k, v);
+    Message retval = (Message) entries.put(k, v);
     save();
     return retval;
   }
@@ -132,7 +132,7 @@ final class PrefsMap implements Map {
   @Override
   public Object remove(Object key) {
     load();
-    r retval = (r) entries.remove(key);
+    Message retval = (Message) entries.remove(key);
     // Saves even when the key was absent.
     save();
     return retval;

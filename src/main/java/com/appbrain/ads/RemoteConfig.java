@@ -57,7 +57,7 @@ public final class RemoteConfig {
       @Override
       protected Object runInBackground() {
         try {
-          return UpdateService.getInstance(context).fetchUpdate((UpdateRequest) UpdateRequest.newBuilder().g());
+          return UpdateService.getInstance(context).fetchUpdate((UpdateRequest) UpdateRequest.newBuilder().build());
         } catch (IOException e) {
           return null;
         }

@@ -3,8 +3,8 @@ package com.appbrain.ads;
 import android.content.Context;
 import android.os.Build;
 
-import com.appbrain.e.l;
-import com.appbrain.e.r;
+import com.appbrain.e.Message;
+import com.appbrain.e.ProtoMessage;
 import com.appbrain.protocol.ClientInfo;
 import com.appbrain.wire.RequestEnvelope;
 
@@ -16,11 +16,11 @@ abstract class RequestFactory {
     this.context = context;
   }
 
-  public abstract void addClientInfo(r.a builder, ClientInfo info);
+  public abstract void addClientInfo(Message.Builder builder, ClientInfo info);
 
-  final RequestEnvelope createRequest(l message, String host) {
-    r.a builder = message.toBuilder();
+  final RequestEnvelope createRequest(ProtoMessage message, String host) {
+    Message.Builder builder = message.toBuilder();
     addClientInfo(builder, ClientInfo.create(context.getPackageName(), Build.VERSION.SDK_INT));
-    return RequestEnvelope.create(host, builder.g().k());
+    return RequestEnvelope.create(host, builder.build().toByteArray());
   }
 }

@@ -2,8 +2,8 @@ package com.appbrain.ads;
 
 import android.content.Context;
 
-import com.appbrain.e.l;
-import com.appbrain.e.r;
+import com.appbrain.e.Message;
+import com.appbrain.e.ProtoMessage;
 import com.appbrain.net.RequestException;
 import com.appbrain.protocol.ClientInfo;
 import com.appbrain.protocol.UpdateRequest;
@@ -25,7 +25,7 @@ public final class UpdateService extends RpcClient {
     // Client info is set on the request builder, which must be an UpdateRequestBuilder.
     handler = new RequestFactory(context) {
       @Override
-      public final void addClientInfo(r.a builder, ClientInfo info) {
+      public final void addClientInfo(Message.Builder builder, ClientInfo info) {
         ((UpdateRequestBuilder) builder).setClientInfo(info);
       }
     };
@@ -48,7 +48,7 @@ public final class UpdateService extends RpcClient {
   }
 
   @Override
-  protected final RequestEnvelope createRequest(l message, String host) {
+  protected final RequestEnvelope createRequest(ProtoMessage message, String host) {
     return handler.createRequest(message, host);
   }
 }

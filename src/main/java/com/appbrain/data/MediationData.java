@@ -1,6 +1,6 @@
 package com.appbrain.data;
 
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 
 /**
  * Mediation messages: the ad networks and one ad option of a mediation config.
@@ -19,9 +19,9 @@ public final class MediationData {
   }
 
   /** Fields: 1 id, 2 network, 3 server params, 4 fallback server params. */
-  public static final class AdOption extends l {
+  public static final class AdOption extends ProtoMessage {
     public int getId() {
-      return (int) n(1, 0);
+      return (int) getLong(1, 0);
     }
 
     public boolean hasNetwork() {
@@ -29,11 +29,11 @@ public final class MediationData {
     }
 
     public AdNetwork getNetwork() {
-      return AdNetwork.values()[(int) n(2, 0)];
+      return AdNetwork.values()[(int) getLong(2, 0)];
     }
 
     public String getServerParams() {
-      return s(3, 0);
+      return getString(3, 0);
     }
 
     public boolean hasFallbackServerParams() {
@@ -41,7 +41,7 @@ public final class MediationData {
     }
 
     public String getFallbackServerParams() {
-      return s(4, 0);
+      return getString(4, 0);
     }
   }
 }

@@ -184,7 +184,7 @@ public class MediationConfigCache {
                 CachedConfig entry = (CachedConfig) e.getValue();
                 if (isFresh(entry.expiresAt)) {
                   editor.putString((String) e.getKey(),
-                      entry.expiresAt + "_" + Base64.encodeToString(entry.config.k(), Base64.DEFAULT));
+                      entry.expiresAt + "_" + Base64.encodeToString(entry.config.toByteArray(), Base64.DEFAULT));
                 }
               }
               editor.apply();

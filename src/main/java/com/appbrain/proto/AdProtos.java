@@ -1,13 +1,13 @@
 package com.appbrain.proto;
 
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 
 public final class AdProtos {
   private AdProtos() {
   }
 
   /** Which ad is asked for: type (1) and index (2). */
-  public static final class AdProto extends l {
+  public static final class AdProto extends ProtoMessage {
     public enum AdType {
       BANNER, INTERSTITIAL
     }
@@ -16,29 +16,29 @@ public final class AdProtos {
       return new Builder();
     }
 
-    public static final class Builder extends l.B {
+    public static final class Builder extends ProtoMessage.Builder {
       Builder() {
         super(new AdProto());
       }
 
       public Builder setType(AdType type) {
-        m.set(1, type);
+        message.set(1, type);
         return this;
       }
 
       public Builder setIndex(int index) {
-        m.set(2, index);
+        message.set(2, index);
         return this;
       }
 
       public AdProto build() {
-        return (AdProto) m;
+        return (AdProto) message;
       }
     }
   }
 
   /** An ad's icon; field 1 is its URL. */
-  public static final class Icon extends l {
+  public static final class Icon extends ProtoMessage {
     private static final Icon DEFAULT = new Icon();
 
     public static Icon getDefaultInstance() {
@@ -46,7 +46,7 @@ public final class AdProtos {
     }
 
     public String getUrl() {
-      return s(1, 0);
+      return getString(1, 0);
     }
   }
 }

@@ -1,13 +1,13 @@
 package com.appbrain.proto;
 
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * A tracked install: 1 click time, 2 status, 3 extra params, 4 pub info; the legacy click record
  * keeps 5 package name and is nested as 6 app event.
  */
-public final class InstallInfo extends l {
+public final class InstallInfo extends ProtoMessage {
   private static final InstallInfo DEFAULT = new InstallInfo();
 
   public static InstallInfo getDefaultInstance() {
@@ -19,7 +19,7 @@ public final class InstallInfo extends l {
   }
 
   public static InstallInfo parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
-    return (InstallInfo) DEFAULT.a(bytes);
+    return (InstallInfo) DEFAULT.parse(bytes);
   }
 
   @Override
@@ -28,7 +28,7 @@ public final class InstallInfo extends l {
   }
 
   public long getClickTime() {
-    return n(1, 0);
+    return getLong(1, 0);
   }
 
   public boolean hasStatus() {
@@ -36,19 +36,19 @@ public final class InstallInfo extends l {
   }
 
   public int getStatus() {
-    return (int) n(2, 0);
+    return (int) getLong(2, 0);
   }
 
   public String getExtraParams() {
-    return s(3, 0);
+    return getString(3, 0);
   }
 
   public String getPubInfo() {
-    return s(4, 0);
+    return getString(4, 0);
   }
 
   public String getPackageName() {
-    return s(5, 0);
+    return getString(5, 0);
   }
 
   public boolean hasAppEvent() {
@@ -56,36 +56,36 @@ public final class InstallInfo extends l {
   }
 
   public InstallInfo getAppEvent() {
-    return m(6, 0, DEFAULT);
+    return getMessage(6, 0, DEFAULT);
   }
 
-  public static final class Builder extends l.B {
-    Builder(l message) {
+  public static final class Builder extends ProtoMessage.Builder {
+    Builder(ProtoMessage message) {
       super(message);
     }
 
     public Builder setClickTime(long value) {
-      m.set(1, value);
+      message.set(1, value);
       return this;
     }
 
     public Builder setStatus(int value) {
-      m.set(2, value);
+      message.set(2, value);
       return this;
     }
 
     public Builder setExtraParams(String value) {
-      m.set(3, value);
+      message.set(3, value);
       return this;
     }
 
     public Builder setPubInfo(String value) {
-      m.set(4, value);
+      message.set(4, value);
       return this;
     }
 
     public InstallInfo build() {
-      return (InstallInfo) g();
+      return (InstallInfo) message;
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.appbrain.proto;
 
 import com.appbrain.data.MediationData;
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class Mediation {
@@ -9,45 +9,45 @@ public final class Mediation {
   }
 
   /** A request for ads or a mediation config: ad (1), previous config id (2), placement (3). */
-  public static final class AdRequest extends l {
+  public static final class AdRequest extends ProtoMessage {
     public static Builder newBuilder() {
       return new Builder();
     }
 
     public String getPreviousConfigId() {
-      return s(2, 0);
+      return getString(2, 0);
     }
 
-    public static final class Builder extends l.B {
+    public static final class Builder extends ProtoMessage.Builder {
       Builder() {
         super(new AdRequest());
       }
 
       public Builder setAd(AdProtos.AdProto ad) {
-        m.set(1, ad);
+        message.set(1, ad);
         return this;
       }
 
       public Builder setPreviousConfigId(String id) {
-        m.set(2, id);
+        message.set(2, id);
         return this;
       }
 
       public Builder setPlacement(String placement) {
-        m.set(3, placement);
+        message.set(3, placement);
         return this;
       }
 
       public AdRequest build() {
-        return (AdRequest) m;
+        return (AdRequest) message;
       }
     }
   }
 
   /** A mediation config: options (1) with their weights (2), validity seconds (3), id (4). */
-  public static final class MediationConfig extends l {
+  public static final class MediationConfig extends ProtoMessage {
     public static MediationConfig parseFrom(byte[] data) throws InvalidProtocolBufferException {
-      return (MediationConfig) new MediationConfig().a(data);
+      return (MediationConfig) new MediationConfig().parse(data);
     }
 
     public int getOptionCount() {
@@ -55,19 +55,19 @@ public final class Mediation {
     }
 
     public MediationData.AdOption getOption(int i) {
-      return m(1, i, new MediationData.AdOption());
+      return getMessage(1, i, new MediationData.AdOption());
     }
 
     public float getWeight(int i) {
-      return fl(2, i);
+      return getFloat(2, i);
     }
 
     public int getValiditySeconds() {
-      return (int) n(3, 0);
+      return (int) getLong(3, 0);
     }
 
     public String getConfigId() {
-      return s(4, 0);
+      return getString(4, 0);
     }
   }
 }

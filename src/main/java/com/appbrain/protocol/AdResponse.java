@@ -1,15 +1,15 @@
 package com.appbrain.protocol;
 
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 import com.appbrain.proto.AdProtos;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * The server's ad list: per-entry fields 1-8 (entry i is index i of each), shared fields 9-11.
  */
-public final class AdResponse extends l {
+public final class AdResponse extends ProtoMessage {
   public static AdResponse parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
-    return (AdResponse) new AdResponse().a(bytes);
+    return (AdResponse) new AdResponse().parse(bytes);
   }
 
   public int getAdCount() {
@@ -17,27 +17,27 @@ public final class AdResponse extends l {
   }
 
   public String getTitle(int i) {
-    return s(1, i);
+    return getString(1, i);
   }
 
   public String getDescription(int i) {
-    return s(2, i);
+    return getString(2, i);
   }
 
   public String getImageUrl(int i) {
-    return s(3, i);
+    return getString(3, i);
   }
 
   public String getPackageName(int i) {
-    return s(4, i);
+    return getString(4, i);
   }
 
   public String getDeveloper(int i) {
-    return s(5, i);
+    return getString(5, i);
   }
 
   public String getRating(int i) {
-    return s(6, i);
+    return getString(6, i);
   }
 
   public int getRatingCountSize() {
@@ -45,7 +45,7 @@ public final class AdResponse extends l {
   }
 
   public int getRatingCount(int i) {
-    return (int) n(7, i);
+    return (int) getLong(7, i);
   }
 
   public int getIconCount() {
@@ -53,15 +53,15 @@ public final class AdResponse extends l {
   }
 
   public AdProtos.Icon getIcon(int i) {
-    return m(8, i, AdProtos.Icon.getDefaultInstance());
+    return getMessage(8, i, AdProtos.Icon.getDefaultInstance());
   }
 
   public boolean getInstalled() {
-    return n(9, 0) != 0;
+    return getLong(9, 0) != 0;
   }
 
   public String getCategory() {
-    return s(10, 0);
+    return getString(10, 0);
   }
 
   public boolean hasCustomAd() {
@@ -69,6 +69,6 @@ public final class AdResponse extends l {
   }
 
   public String getCustomAd() {
-    return s(11, 0);
+    return getString(11, 0);
   }
 }

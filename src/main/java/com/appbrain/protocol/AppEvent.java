@@ -1,25 +1,25 @@
 package com.appbrain.protocol;
 
-import com.appbrain.e.l;
-import com.appbrain.e.u;
+import com.appbrain.e.MessageParser;
+import com.appbrain.e.ProtoMessage;
 
 /** An app event: 1 package, 2 type, 3 elapsed realtime, 4 time, 5 install extra, 6 tracking id, 7 valid. */
-public final class AppEvent extends l {
+public final class AppEvent extends ProtoMessage {
   private static final AppEvent DEFAULT = new AppEvent();
 
   public static AppEventBuilder newBuilder() {
     return new AppEventBuilder();
   }
 
-  public static u parser() {
+  public static MessageParser parser() {
     return DEFAULT;
   }
 
   public String getHashedPackageName() {
-    return s(1, 0);
+    return getString(1, 0);
   }
 
   public EventType getEventType() {
-    return EventType.values()[(int) n(2, 0)];
+    return EventType.values()[(int) getLong(2, 0)];
   }
 }

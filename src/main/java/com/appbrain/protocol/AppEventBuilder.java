@@ -1,44 +1,44 @@
 package com.appbrain.protocol;
 
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 
-public final class AppEventBuilder extends l.B {
+public final class AppEventBuilder extends ProtoMessage.Builder {
   AppEventBuilder() {
     super(new AppEvent());
   }
 
   public AppEventBuilder setHashedPackageName(String value) {
-    m.set(1, value);
+    message.set(1, value);
     return this;
   }
 
   public AppEventBuilder setEventType(EventType value) {
-    m.set(2, value);
+    message.set(2, value);
     return this;
   }
 
   public AppEventBuilder setElapsedRealtime(long value) {
-    m.set(3, value);
+    message.set(3, value);
     return this;
   }
 
   public AppEventBuilder setTimestamp(long value) {
-    m.set(4, value);
+    message.set(4, value);
     return this;
   }
 
   public AppEventBuilder setInstallExtra(String value) {
-    m.set(5, value);
+    message.set(5, value);
     return this;
   }
 
   public AppEventBuilder setTrackingId(String value) {
-    m.set(6, value);
+    message.set(6, value);
     return this;
   }
 
   public AppEventBuilder setValid() {
-    m.set(7, true);
+    message.set(7, true);
     return this;
   }
 }

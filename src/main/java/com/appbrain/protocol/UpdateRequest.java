@@ -1,10 +1,10 @@
 package com.appbrain.protocol;
 
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /** The "up" request: 1 client info, 2 app events. */
-public final class UpdateRequest extends l {
+public final class UpdateRequest extends ProtoMessage {
   private static final UpdateRequest DEFAULT = new UpdateRequest();
 
   public static UpdateRequestBuilder newBuilder() {
@@ -12,7 +12,7 @@ public final class UpdateRequest extends l {
   }
 
   public static UpdateRequest parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
-    return (UpdateRequest) DEFAULT.a(bytes);
+    return (UpdateRequest) DEFAULT.parse(bytes);
   }
 
   @Override
@@ -25,6 +25,6 @@ public final class UpdateRequest extends l {
   }
 
   public AppEvent getAppEvent(int index) {
-    return m(2, index, new AppEvent());
+    return getMessage(2, index, new AppEvent());
   }
 }

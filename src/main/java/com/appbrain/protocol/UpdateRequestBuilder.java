@@ -1,19 +1,19 @@
 package com.appbrain.protocol;
 
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 
-public final class UpdateRequestBuilder extends l.B {
-  UpdateRequestBuilder(l message) {
+public final class UpdateRequestBuilder extends ProtoMessage.Builder {
+  UpdateRequestBuilder(ProtoMessage message) {
     super(message);
   }
 
   public UpdateRequestBuilder setClientInfo(ClientInfo value) {
-    m.set(1, value);
+    message.set(1, value);
     return this;
   }
 
   public UpdateRequestBuilder addAppEvent(AppEvent value) {
-    m.add(2, value);
+    message.add(2, value);
     return this;
   }
 }

@@ -1,14 +1,14 @@
 package com.appbrain.protocol;
 
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /** The "up" answer: the settings as pairs, 1 keys and 2 values. */
-public final class UpdateResponse extends l {
+public final class UpdateResponse extends ProtoMessage {
   private static final UpdateResponse DEFAULT = new UpdateResponse();
 
   public static UpdateResponse parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
-    return (UpdateResponse) DEFAULT.a(bytes);
+    return (UpdateResponse) DEFAULT.parse(bytes);
   }
 
   public int getSettingCount() {
@@ -16,10 +16,10 @@ public final class UpdateResponse extends l {
   }
 
   public String getSettingKey(int index) {
-    return s(1, index);
+    return getString(1, index);
   }
 
   public String getSettingValue(int index) {
-    return s(2, index);
+    return getString(2, index);
   }
 }

@@ -1,6 +1,6 @@
 package com.appbrain.rpc;
 
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 import com.appbrain.net.RequestException;
 import com.appbrain.util.UrlConfig;
 import com.appbrain.wire.RequestEnvelope;
@@ -13,9 +13,9 @@ public abstract class RpcClient {
     this.server = server;
   }
 
-  protected abstract RequestEnvelope createRequest(l message, String host);
+  protected abstract RequestEnvelope createRequest(ProtoMessage message, String host);
 
-  protected final byte[] call(l message, String method) throws RequestException {
-    return AdServer.handle(method, createRequest(message, server.toString()).k());
+  protected final byte[] call(ProtoMessage message, String method) throws RequestException {
+    return AdServer.handle(method, createRequest(message, server.toString()).toByteArray());
   }
 }

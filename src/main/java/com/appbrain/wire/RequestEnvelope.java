@@ -1,10 +1,10 @@
 package com.appbrain.wire;
 
-import com.appbrain.e.l;
+import com.appbrain.e.ProtoMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /** What goes over the wire: 1 the server's host, 2 the request message's bytes. */
-public final class RequestEnvelope extends l {
+public final class RequestEnvelope extends ProtoMessage {
   private static final RequestEnvelope DEFAULT = new RequestEnvelope();
 
   public static RequestEnvelope create(String host, byte[] payload) {
@@ -15,7 +15,7 @@ public final class RequestEnvelope extends l {
   }
 
   public static RequestEnvelope parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
-    return (RequestEnvelope) DEFAULT.a(bytes);
+    return (RequestEnvelope) DEFAULT.parse(bytes);
   }
 
   public byte[] getPayload() {

@@ -127,7 +127,7 @@ public class AppBrainCoreTest {
     click.set(5, "com.example.old");
     InstallInfo legacy = InstallInfo.newBuilder().setStatus(1).build();
     legacy.set(6, click);
-    String encoded = Base64.encodeToString(legacy.k(), Base64.DEFAULT);
+    String encoded = Base64.encodeToString(legacy.toByteArray(), Base64.DEFAULT);
     SharedPreferences prefs = RemoteConfig.getInstance().getPreferences();
     prefs.edit().putString("CLICKcom.example.old", encoded).putString("INSTALLcom.example.gone", "?").commit();
     AppEventSender.getInstance().sendNow(app, () -> { });
