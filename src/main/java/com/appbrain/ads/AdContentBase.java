@@ -158,16 +158,16 @@ public abstract class AdContentBase {
       // Null or NONE means no wrapper, and the view's own background is rounded instead.
       if (borderSizeResolved != null && borderSizeResolved != AdService.BorderSize.NONE) {
         v.getContext();
-        int wColorResolved = borderColor != null ? borderColor : AppBrainState.getInstance().getBorderColor();
-        int wSizePx = ScreenUtil.dpToPx(borderSizeResolved.sizeDp);
+        int borderColorResolved = borderColor != null ? borderColor : AppBrainState.getInstance().getBorderColor();
+        int borderSizePx = ScreenUtil.dpToPx(borderSizeResolved.sizeDp);
         FrameLayout.LayoutParams contentViewParams = new FrameLayout.LayoutParams(-1, -1);
         // The margin equals the stroke width, so the stroke drawn by the wrapper's background sits
         // around the content instead of under it.
-        contentViewParams.setMargins(wSizePx, wSizePx, wSizePx, wSizePx);
+        contentViewParams.setMargins(borderSizePx, borderSizePx, borderSizePx, borderSizePx);
         GradientDrawable contentViewBackground = new GradientDrawable();
-        contentViewBackground.setStroke(wSizePx, wColorResolved);
+        contentViewBackground.setStroke(borderSizePx, borderColorResolved);
         // The radius is a quarter of the stroke, so a 4 px stroke gives a 1 px radius.
-        contentViewBackground.setCornerRadius(wSizePx / 4f);
+        contentViewBackground.setCornerRadius(borderSizePx / 4f);
         FrameLayout frameLayout = new FrameLayout(v.getContext());
         PlatformCompat.getInstance().setViewBackground(frameLayout, contentViewBackground);
         frameLayout.addView(v, contentViewParams);
@@ -182,9 +182,9 @@ public abstract class AdContentBase {
       android.graphics.drawable.Drawable bg = v.getBackground();
       // Only the bottom layer is rounded.
       if (bg instanceof LayerDrawable) {
-        LayerDrawable l = (LayerDrawable) bg;
-        if (l.getNumberOfLayers() > 0) {
-          bg = l.getDrawable(0);
+        LayerDrawable layers = (LayerDrawable) bg;
+        if (layers.getNumberOfLayers() > 0) {
+          bg = layers.getDrawable(0);
         }
       }
 

@@ -54,18 +54,18 @@ public class AppEventSender {
    */
   final void queueEvent(String hashedPackageName, EventType eventType, String installExtra,
       String trackingId, boolean valid) {
-    AppEventBuilder b = AppEvent.newBuilder();
-    b.setHashedPackageName(hashedPackageName);
-    b.setEventType(eventType);
-    b.setElapsedRealtime(SystemClock.elapsedRealtime());
-    b.setTimestamp(System.currentTimeMillis());
-    b.setInstallExtra(installExtra);
-    b.setTrackingId(trackingId);
+    AppEventBuilder builder = AppEvent.newBuilder();
+    builder.setHashedPackageName(hashedPackageName);
+    builder.setEventType(eventType);
+    builder.setElapsedRealtime(SystemClock.elapsedRealtime());
+    builder.setTimestamp(System.currentTimeMillis());
+    builder.setInstallExtra(installExtra);
+    builder.setTrackingId(trackingId);
     // Only a FINAL_CHECK event is ever flagged valid; other types ignore the flag.
     if (eventType == EventType.FINAL_CHECK && valid) {
-      b.setValid();
+      builder.setValid();
     }
-    AppEvent event = (AppEvent) b.build();
+    AppEvent event = (AppEvent) builder.build();
     new StringBuilder("Created event: ").append(event);
     pendingEvents.add(event);
   }

@@ -73,26 +73,26 @@ public final class BannerAd extends AdContent {
     return ad;
   }
 
-  public static void reportClick(Context context, AdSettings adinfo, String uri) {
-    AdClickHandler.AppEventData appEventData = new AdClickHandler.AppEventData(adinfo.installed,
-        adinfo.title, uri, adinfo.rating, adinfo.ratingCount);
-    AdClickHandler.handleClick(context, adinfo.developer, appEventData);
-    if (adinfo.installed) {
-      AppEventSender.getInstance().recordClick(context, adinfo.title, uri, adinfo.rating);
+  public static void reportClick(Context context, AdSettings adInfo, String clickUrl) {
+    AdClickHandler.AppEventData appEventData = new AdClickHandler.AppEventData(adInfo.installed,
+        adInfo.title, clickUrl, adInfo.rating, adInfo.ratingCount);
+    AdClickHandler.handleClick(context, adInfo.developer, appEventData);
+    if (adInfo.installed) {
+      AppEventSender.getInstance().recordClick(context, adInfo.title, clickUrl, adInfo.rating);
     }
   }
 
   @Override
-  public final AdContent.Result render(int widthPxArg, int heightPxArg) {
+  public final AdContent.Result render(int widthPx, int heightPx) {
     // Custom layouts always render in full mode. NONE gives no view, and SMALL always uses design
     // 7.
-    int adType = customLayout ? AdContent.Mode.FULL : pickMode(widthPxArg, heightPxArg);
+    int mode = customLayout ? AdContent.Mode.FULL : pickMode(widthPx, heightPx);
     int appDesign;
     BannerLayouts.Layout bannerLayout;
-    if (adType == AdContent.Mode.SMALL) {
+    if (mode == AdContent.Mode.SMALL) {
       appDesign = 7;
       bannerLayout = BannerLayouts.SMALL_LAYOUT;
-    } else if (adType == AdContent.Mode.NONE) {
+    } else if (mode == AdContent.Mode.NONE) {
       return null;
     } else {
       appDesign = design;
@@ -121,14 +121,14 @@ public final class BannerAd extends AdContent {
           }
         });
 
-    String iconUrl = ImageUrls.resize(adInfo.iconUrl, heightPxArg, ImageUrls.Dimension.HEIGHT);
+    String iconUrl = ImageUrls.resize(adInfo.iconUrl, heightPx, ImageUrls.Dimension.HEIGHT);
     // A relative icon path is made absolute against the image server.
     if (iconUrl.startsWith("/")) {
       iconUrl = Hosts.IMAGE_SERVER + iconUrl;
     }
-    BannerLayouts.ViewData dd =
-        new BannerLayouts.ViewData(adData, iconUrl, colors, widthPxArg, heightPxArg);
-    return new AdContent.Result(bannerLayout.createView(context, dd), clickUrl);
+    BannerLayouts.ViewData viewData =
+        new BannerLayouts.ViewData(adData, iconUrl, colors, widthPx, heightPx);
+    return new AdContent.Result(bannerLayout.createView(context, viewData), clickUrl);
   }
 
   /**

@@ -89,12 +89,12 @@ public final class BannerConfig {
     }
 
     /**
-     * z is true when the request produced an ad.
+     * adAvailable is true when the request produced an ad.
      */
-    public final void notifyRequestDone(boolean z) {
+    public final void notifyRequestDone(boolean adAvailable) {
         if (this.listener != null) {
             try {
-                this.listener.onAdRequestDone(z);
+                this.listener.onAdRequestDone(adAvailable);
             } catch (Throwable th) {
                 th.printStackTrace();
             }

@@ -46,8 +46,8 @@ public final class BannerConfigBuilder {
     /**
      * Out-of-range indices fall back to 0 instead of throwing.
      */
-    public final void setTitleStyle(int i) {
-        this.titleStyle = (i < 0 || i >= LocalBannerFactory.titleStyles.length) ? 0 : i;
+    public final void setTitleStyle(int titleStyle) {
+        this.titleStyle = (titleStyle < 0 || titleStyle >= LocalBannerFactory.titleStyles.length) ? 0 : titleStyle;
     }
 
     public final void readAttributes(AttributeSet attrs, boolean mediated) {
@@ -77,9 +77,9 @@ public final class BannerConfigBuilder {
             this.adId = adId;
             return;
         }
-        String str = "Ad id '" + adId + "' is not a banner id. Using no ad id instead.";
-        new IllegalStateException(str);
-        Log.println(6, "AppBrain", str);
+        String message = "Ad id '" + adId + "' is not a banner id. Using no ad id instead.";
+        new IllegalStateException(message);
+        Log.println(6, "AppBrain", message);
         this.adId = null;
     }
 
@@ -105,20 +105,20 @@ public final class BannerConfigBuilder {
         return this.listener;
     }
 
-    public final void setButtonStyle(int i) {
-        this.buttonStyle = (i < 0 || i >= LocalBannerFactory.buttonStyles.length) ? 0 : i;
+    public final void setButtonStyle(int buttonStyle) {
+        this.buttonStyle = (buttonStyle < 0 || buttonStyle >= LocalBannerFactory.buttonStyles.length) ? 0 : buttonStyle;
     }
 
-    public final void setColorScheme(int i) {
-        this.colorScheme = (i < 0 || i >= BannerLayouts.COLOR_SCHEMES.length) ? 0 : i;
+    public final void setColorScheme(int colorScheme) {
+        this.colorScheme = (colorScheme < 0 || colorScheme >= BannerLayouts.COLOR_SCHEMES.length) ? 0 : colorScheme;
     }
 
-    public final void setDesignStyle(int i) {
-        this.designStyle = (i < 0 || i >= BannerLayouts.DESIGNS.length) ? 0 : i;
+    public final void setDesignStyle(int designStyle) {
+        this.designStyle = (designStyle < 0 || designStyle >= BannerLayouts.DESIGNS.length) ? 0 : designStyle;
     }
 
-    public final void setAppDesign(int i) {
+    public final void setAppDesign(int appDesign) {
         // Valid values are 0 to 3; anything else becomes 0.
-        this.appDesign = (i < 0 || i >= 4) ? 0 : i;
+        this.appDesign = (appDesign < 0 || appDesign >= 4) ? 0 : appDesign;
     }
 }

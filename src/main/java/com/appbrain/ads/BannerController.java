@@ -96,12 +96,12 @@ public final class BannerController implements BannerDelegate {
     }
 
     final void updateSize() {
-        int e = this.host.getWidth();
-        int f = this.host.getHeight();
+        int newWidth = this.host.getWidth();
+        int newHeight = this.host.getHeight();
         // Re-renders only when width or height actually changed.
-        if (!(this.width == e && this.height == f)) {
-            this.width = e;
-            this.height = f;
+        if (!(this.width == newWidth && this.height == newHeight)) {
+            this.width = newWidth;
+            this.height = newHeight;
             updateView();
         }
     }
@@ -149,7 +149,7 @@ public final class BannerController implements BannerDelegate {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Formatted banners pass the parent's measure specs through unchanged.
         if (!this.config.hasFormat()) {
             Context context = this.host.getContext();
@@ -171,7 +171,7 @@ public final class BannerController implements BannerDelegate {
                     widthPx = ScreenUtil.dpToPx(480.0f) * 10;
                     break;
             }
-            int resolvedWidth = resolveSize(i, widthPx);
+            int resolvedWidth = resolveSize(widthMeasureSpec, widthPx);
             Context context2 = this.host.getContext();
             BannerSize height = this.config.getHeight();
             int heightPx;
@@ -189,12 +189,12 @@ public final class BannerController implements BannerDelegate {
                     heightPx = ScreenUtil.dpToPx(90.0f) * 10;
                     break;
             }
-            int resolvedHeight = resolveSize(i2, heightPx);
+            int resolvedHeight = resolveSize(heightMeasureSpec, heightPx);
             // EXACTLY specs make superMeasure use the resolved size as is.
-            i = View.MeasureSpec.makeMeasureSpec(resolvedWidth, 1073741824);
-            i2 = View.MeasureSpec.makeMeasureSpec(resolvedHeight, 1073741824);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(resolvedWidth, 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(resolvedHeight, 1073741824);
         }
-        this.host.superMeasure(i, i2);
+        this.host.superMeasure(widthMeasureSpec, heightMeasureSpec);
         // Edit mode updates synchronously; otherwise the update is posted to run after this pass.
         if (this.host.isInEditMode()) {
             updateSize();

@@ -84,9 +84,9 @@ abstract class InstallTracker {
       for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
         String key = entry.getKey();
         boolean found = false;
-        for (EventType e : new EventType[]{EventType.CLICK, EventType.INSTALL, EventType.UNINSTALL,
+        for (EventType type : new EventType[]{EventType.CLICK, EventType.INSTALL, EventType.UNINSTALL,
             EventType.FINAL_CHECK, EventType.INVALID_URL}) {
-          if (key.startsWith(e.toString())) {
+          if (key.startsWith(type.toString())) {
             found = true;
             break;
           }
@@ -96,29 +96,29 @@ abstract class InstallTracker {
           Object value = entry.getValue();
           // Try to convert the value into an install proto
           if (key.startsWith(EventType.CLICK.toString()) && value instanceof String) {
-            InstallInfo i = null;
+            InstallInfo info = null;
             try {
-              i = InstallInfo.parseFrom(Base64.decode((String) value, Base64.DEFAULT));
+              info = InstallInfo.parseFrom(Base64.decode((String) value, Base64.DEFAULT));
             } catch (Exception ignored) {
             }
             // Without a package the stored event can't be used.
-            if (i != null && i.hasAppEvent()) {
+            if (info != null && info.hasAppEvent()) {
               // Extract package name
-              String packageName = i.getAppEvent().getPackageName();
+              String packageName = info.getAppEvent().getPackageName();
               // The old key is the event name followed by the package name. An entry whose key
               // does not match is dropped without conversion.
               if (!key.substring(EventType.CLICK.toString().length()).equals(packageName)) {
                 new IllegalStateException(
                     "Old SendAppEvent key doesn't match package: " + key + ", " + packageName);
-              } else if (i.hasStatus() && (i.getStatus() == 0 || i.getStatus() == 1
-                  || i.getStatus() == 2)) {
+              } else if (info.hasStatus() && (info.getStatus() == 0 || info.getStatus() == 1
+                  || info.getStatus() == 2)) {
                 // Only accept statuses which we actively used for install tracking
-                InstallInfo.Builder b = InstallInfo.newBuilder();
-                b.setStatus(i.getStatus());
-                b.setClickTime(i.getAppEvent().getClickTime());
-                b.setExtraParams(i.getAppEvent().getExtraParams());
-                b.setPubInfo(i.getAppEvent().getPubInfo());
-                installs.put(packageName, b.build());
+                InstallInfo.Builder builder = InstallInfo.newBuilder();
+                builder.setStatus(info.getStatus());
+                builder.setClickTime(info.getAppEvent().getClickTime());
+                builder.setExtraParams(info.getAppEvent().getExtraParams());
+                builder.setPubInfo(info.getAppEvent().getPubInfo());
+                installs.put(packageName, builder.build());
               }
             }
           }
@@ -138,9 +138,9 @@ abstract class InstallTracker {
         new HashSet<Map.Entry<String, InstallInfo>>(installs.entrySet());
     // This loops over a snapshot because the body puts into and removes from installs.
     for (Iterator<Map.Entry<String, InstallInfo>> iterator = entrySet.iterator(); iterator.hasNext(); ) {
-      Map.Entry<String, InstallInfo> e = iterator.next();
-      String packageName = e.getKey();
-      InstallInfo install = e.getValue();
+      Map.Entry<String, InstallInfo> entry = iterator.next();
+      String packageName = entry.getKey();
+      InstallInfo install = entry.getValue();
       // Time since we got the click
       // If for some reason the ts is in the future, replace it with now
       long timeSinceClick = startTime - install.getClickTime();

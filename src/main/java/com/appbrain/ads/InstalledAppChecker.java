@@ -37,11 +37,11 @@ final class InstalledAppChecker {
       // The list is fetched only once per checker and then reused, so later lookups reflect the
       // state at the first call.
       if (installedPackages == null) {
-        List<PackageInfo> installedPackages =
+        List<PackageInfo> packages =
             PackageUtil.listInstalledPackages(context, 10000L);
-        this.installedPackages = new HashSet<String>(installedPackages.size());
-        for (PackageInfo pi : installedPackages) {
-          this.installedPackages.add(pi.packageName);
+        this.installedPackages = new HashSet<String>(packages.size());
+        for (PackageInfo packageInfo : packages) {
+          this.installedPackages.add(packageInfo.packageName);
         }
       }
       isInstalled = this.installedPackages.contains(packageName);

@@ -12,14 +12,14 @@ final class PrefsCodec {
    * Returns null for a blank entry or one that fails to decode, so callers can simply drop it.
    */
   static Object decodeMessage(MessageParser parser, String base64) {
-    Object y = null;
+    Object message = null;
     if (!base64.trim().isEmpty()) {
       try {
-        y = parser.parse(Base64.decode(base64, Base64.NO_WRAP));
+        message = parser.parse(Base64.decode(base64, Base64.NO_WRAP));
       } catch (Exception e) {
         // Entries that can't be decoded are skipped.
       }
     }
-    return y;
+    return message;
   }
 }

@@ -38,10 +38,10 @@ final class PrefsList implements List {
       items = new ArrayList();
       String encoded = RemoteConfig.getInstance().getPreferences().getString(key, "");
       for (String base64 : encoded.split("\n")) {
-        Message y = (Message) PrefsCodec.decodeMessage(this.parser, base64);
-        if (y != null) {
+        Message message = (Message) PrefsCodec.decodeMessage(this.parser, base64);
+        if (message != null) {
           // Undecodable entries are skipped here and disappear at the next save.
-          items.add(y);
+          items.add(message);
         }
       }
     }
@@ -52,11 +52,11 @@ final class PrefsList implements List {
    */
   private void save() {
     StringBuilder sb = new StringBuilder();
-    for (Message y : (List<Message>) items) {
+    for (Message message : (List<Message>) items) {
       if (sb.length() > 0) {
         sb.append("\n");
       }
-      sb.append(Base64.encodeToString(y.toByteArray(), Base64.NO_WRAP));
+      sb.append(Base64.encodeToString(message.toByteArray(), Base64.NO_WRAP));
     }
     // Rewrites the full list on every change; apply() writes asynchronously.
     RemoteConfig.getInstance().getPreferences().edit().putString(key, sb.toString()).apply();
@@ -65,17 +65,17 @@ final class PrefsList implements List {
   @Override
   public void add(int location, Object object) {
     // The cast runs before load, so a wrong type throws without touching the prefs.
-    Message y = (Message) object;
+    Message message = (Message) object;
     load();
-    items.add(location, y);
+    items.add(location, message);
     save();
   }
 
   @Override
   public boolean add(Object object) {
-    Message y = (Message) object;
+    Message message = (Message) object;
     load();
-    boolean retval = items.add(y);
+    boolean retval = items.add(message);
     save();
     return retval;
   }
@@ -167,9 +167,9 @@ final class PrefsList implements List {
   @Override
   public Object remove(int location) {
     load();
-    Message y = (Message) items.remove(location);
+    Message message = (Message) items.remove(location);
     save();
-    return y;
+    return message;
   }
 
   @Override
@@ -204,9 +204,9 @@ final class PrefsList implements List {
 
   @Override
   public Object set(int location, Object object) {
-    Message y = (Message) object;
+    Message message = (Message) object;
     load();
-    Message retval = (Message) items.set(location, y);
+    Message retval = (Message) items.set(location, message);
     save();
     return retval;
   }

@@ -41,11 +41,11 @@ final class PrefsMap implements Map {
         if (keyAndValue.length != 2) {
           continue;
         }
-        String key = keyAndValue[0];
-        Message m = (Message) PrefsCodec.decodeMessage(this.parser, (keyAndValue[1]));
+        String entryKey = keyAndValue[0];
+        Message message = (Message) PrefsCodec.decodeMessage(this.parser, (keyAndValue[1]));
         // Empty keys and undecodable values are skipped; for a repeated key the last line wins.
-        if (key.length() > 0 && m != null) {
-          entries.put(keyAndValue[0], m);
+        if (entryKey.length() > 0 && message != null) {
+          entries.put(keyAndValue[0], message);
         }
       }
     }
