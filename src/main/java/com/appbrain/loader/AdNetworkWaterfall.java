@@ -17,30 +17,30 @@ public class AdNetworkWaterfall {
      */
     public final AdOption pickNetwork() {
         if (!this.networks.isEmpty()) {
-            float weight = 0F;
+            float totalWeight = 0F;
             Iterator iterator = this.networks.iterator();
             for (;iterator.hasNext();) {
                 float f2 = ((WeightedNetwork)iterator.next()).weight;
-                weight += f2;
+                totalWeight += f2;
             }
 
-            // Subtracts weights in order until below zero. Weights 1 and 3 with f = 2.5: 2.5 - 1 =
-            // 1.5, then 1.5 - 3 < 0, so the second is picked.
-            float f = (float) (weight * Math.random());
+            // Subtracts weights in order until below zero. Weights 1 and 3 with remaining = 2.5:
+            // 2.5 - 1 = 1.5, then 1.5 - 3 < 0, so the second is picked.
+            float remaining = (float) (totalWeight * Math.random());
             iterator = this.networks.iterator();
-            WeightedNetwork wa;
+            WeightedNetwork candidate;
             do {
                 if(!iterator.hasNext()) {
-                    // If float rounding leaves f non-negative after every weight, the last network
-                    // is taken.
+                    // If float rounding leaves remaining non-negative after every weight, the last
+                    // network is taken.
                     return ((WeightedNetwork)this.networks.remove(-1 + this.networks.size())).network;
                 }
 
-                wa = (WeightedNetwork) iterator.next();
-            }while(!((f = f - wa.weight) < 0.0F));
+                candidate = (WeightedNetwork) iterator.next();
+            }while(!((remaining = remaining - candidate.weight) < 0.0F));
 
-            this.networks.remove(wa);
-            return wa.network;
+            this.networks.remove(candidate);
+            return candidate.network;
         } else {
             return null;
         }

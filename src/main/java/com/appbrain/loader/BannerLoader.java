@@ -91,10 +91,10 @@ public class BannerLoader {
       new StringBuilder().append("Loaded banner found, not loading new one: ").append(loadedBanner);
       return;
     }
-    for (BannerHolder bh : loadingBanners) {
-      if (bh.state == BannerState.LOADING) {
+    for (BannerHolder holder : loadingBanners) {
+      if (holder.state == BannerState.LOADING) {
         new StringBuilder()
-            .append("Loading banner found, not loading new one: ").append(bh.adapter);
+            .append("Loading banner found, not loading new one: ").append(holder.adapter);
         return;
       }
     }
@@ -186,8 +186,8 @@ public class BannerLoader {
 
   private boolean hasPendingLoad() {
     boolean hasPendingLoad = false;
-    for (BannerHolder bh : loadingBanners) {
-      if (bh.state == BannerState.WAITING) {
+    for (BannerHolder holder : loadingBanners) {
+      if (holder.state == BannerState.WAITING) {
         hasPendingLoad = true;
         break;
       }
@@ -201,10 +201,10 @@ public class BannerLoader {
   }
 
   final void cancelLoading() {
-    for (BannerHolder bh : loadingBanners) {
-      if (bh.state == BannerState.LOADING || bh.state == BannerState.WAITING) {
-        new StringBuilder().append("Cancelling loading banner: ").append(bh.adapter);
-        bh.cancel();
+    for (BannerHolder holder : loadingBanners) {
+      if (holder.state == BannerState.LOADING || holder.state == BannerState.WAITING) {
+        new StringBuilder().append("Cancelling loading banner: ").append(holder.adapter);
+        holder.cancel();
       }
     }
     loadingBanners.clear();

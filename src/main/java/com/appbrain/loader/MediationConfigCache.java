@@ -70,26 +70,26 @@ public class MediationConfigCache {
    * refetch.
    */
   private static boolean isFresh(long expires) {
-    long dt = expires - System.currentTimeMillis();
-    return dt > 0 && dt <= getRefreshInterval();
+    long timeLeft = expires - System.currentTimeMillis();
+    return timeLeft > 0 && timeLeft <= getRefreshInterval();
   }
   
   
-  static void logConfig(String label, MediationConfig c) {
+  static void logConfig(String label, MediationConfig config) {
     StringBuilder result = new StringBuilder(label);
     result.append(":");
-    if (c == null) {
+    if (config == null) {
       result.append(" null");
     } else {
       result.append("\n");
-      for (int i = 0; i < c.getOptionCount(); i++) {
-        result.append(c.getOption(i).getNetwork());
+      for (int i = 0; i < config.getOptionCount(); i++) {
+        result.append(config.getOption(i).getNetwork());
         result.append(" -> ");
-        result.append(c.getWeight(i));
+        result.append(config.getWeight(i));
         result.append("\n");
       }
-      result.append("Valid : ").append(c.getValiditySeconds()).append(" secs\n");
-      result.append("ID : ").append(c.getConfigId());
+      result.append("Valid : ").append(config.getValiditySeconds()).append(" secs\n");
+      result.append("ID : ").append(config.getConfigId());
     }
   }
 
@@ -107,17 +107,17 @@ public class MediationConfigCache {
    */
   private Map loadSavedConfigs() {
     Map result = new HashMap();
-    for (Map.Entry config : prefs.getAll().entrySet()) {
+    for (Map.Entry entry : prefs.getAll().entrySet()) {
       try {
         // The limit of 2 keeps everything after the first "_" in the second part.
-        String[] parts = ((String) config.getValue()).split("_", 2);
+        String[] parts = ((String) entry.getValue()).split("_", 2);
         long expires = Long.parseLong(parts[0]);
         if (isFresh(expires)) {
-          MediationConfig c = MediationConfig.parseFrom(Base64.decode(parts[1], Base64.DEFAULT));
-          result.put(config.getKey(), new CachedConfig(c, expires));
+          MediationConfig config = MediationConfig.parseFrom(Base64.decode(parts[1], Base64.DEFAULT));
+          result.put(entry.getKey(), new CachedConfig(config, expires));
         }
       } catch (Exception e) {
-        new StringBuilder("Couldn't restore MediationConfig: ").append((String) config.getKey());
+        new StringBuilder("Couldn't restore MediationConfig: ").append((String) entry.getKey());
       }
     }
     return result;

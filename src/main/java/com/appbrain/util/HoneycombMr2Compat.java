@@ -11,11 +11,11 @@ public class HoneycombMr2Compat extends HoneycombCompat {
   @Override
   public final Point getScreenSize(Context context) {
     WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-    Display d = wm == null ? null : wm.getDefaultDisplay();
+    Display display = wm == null ? null : wm.getDefaultDisplay();
     Point screenSize = new Point();
-    if (d != null) {
+    if (display != null) {
       // Display.getSize exists from API 13. Without a display the point stays 0x0.
-      d.getSize(screenSize);
+      display.getSize(screenSize);
     }
     return screenSize;
   }

@@ -50,7 +50,7 @@ public class PackageUtil {
    * Returns true if a package with this name is installed on the device.
    */
   public static boolean isInstalled(Context context, String packageName) {
-    return getPackageInfo2(context, packageName) != null;
+    return getPackageInfo(context, packageName) != null;
   }
 
   /**
@@ -77,14 +77,14 @@ public class PackageUtil {
   /**
    * Gets information about a package.
    */
-  private static PackageInfo getPackageInfo2(Context context, String packageName) {
-    PackageInfo pi = null;
+  private static PackageInfo getPackageInfo(Context context, String packageName) {
+    PackageInfo packageInfo = null;
     try {
       // An unknown package returns null, so isInstalled reports false.
-      pi = context.getPackageManager().getPackageInfo(packageName, 0);
+      packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
     } catch (PackageManager.NameNotFoundException e) {
       // OK.
     }
-    return pi;
+    return packageInfo;
   }
 }

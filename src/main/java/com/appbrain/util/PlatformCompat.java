@@ -69,12 +69,12 @@ public class PlatformCompat {
    */
   public Point getScreenSize(Context context) {
     WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-    Display d = wm == null ? null : wm.getDefaultDisplay();
+    Display display = wm == null ? null : wm.getDefaultDisplay();
     Point screenSize = new Point();
-    if (d != null) {
+    if (display != null) {
       // Uses getWidth and getHeight here; API 13 and later use Display.getSize instead.
-      screenSize.x = d.getWidth();
-      screenSize.y = d.getHeight();
+      screenSize.x = display.getWidth();
+      screenSize.y = display.getHeight();
     }
     return screenSize;
   }

@@ -76,15 +76,15 @@ public final class UrlConfig {
     if (key == null) {
       return defaultUrl;
     }
-    SharedPreferences p;
+    SharedPreferences prefs;
     if (source == null) {
       // Without a source, values are read from the "ab_pref_int" prefs of the SDK's context.
-      Context ctx = AppBrainState.getInstance().getContext();
-      p = ctx.getSharedPreferences("ab_pref_int", Context.MODE_PRIVATE);
+      Context context = AppBrainState.getInstance().getContext();
+      prefs = context.getSharedPreferences("ab_pref_int", Context.MODE_PRIVATE);
     } else {
-      p = (SharedPreferences) source.get();
+      prefs = (SharedPreferences) source.get();
     }
-    return p.getString(key, defaultUrl);
+    return prefs.getString(key, defaultUrl);
   }
 
   /**
