@@ -17,16 +17,16 @@ public final class BannerAd extends AdContent {
   private final int colorScheme;
   private final boolean customLayout;
   final Context context;
-  final BannerConfig request;
+  final BannerConfig config;
   final AdSettings adInfo;
 
   BannerAd(Context context, int appDesign, int colorScheme, BannerLayouts.Layout bannerLayout,
-      BannerConfig request, AdSettings adInfo, boolean customLayout) {
+      BannerConfig config, AdSettings adInfo, boolean customLayout) {
     this.context = context;
     design = appDesign;
     this.colorScheme = colorScheme;
     layout = bannerLayout;
-    this.request = request;
+    this.config = config;
     this.adInfo = adInfo;
     this.customLayout = customLayout;
   }
@@ -103,9 +103,9 @@ public final class BannerAd extends AdContent {
     // Combines design and scheme into one id: design 3 with scheme 2 gives 4096 + 2 + 3000 = 7098.
     int styleId = 4096 + colorScheme + appDesign * 1000;
     ClickUrl.Builder clickUrlBuilder = new ClickUrl.Builder().setStyleId(styleId);
-    if (request.getAdId() != null) {
-      clickUrlBuilder.setAdIdIndex(request.getAdId().getIndex());
-      clickUrlBuilder.setPlacement(Placements.encode(request.getPlacement()));
+    if (config.getAdId() != null) {
+      clickUrlBuilder.setAdIdIndex(config.getAdId().getIndex());
+      clickUrlBuilder.setPlacement(Placements.encode(config.getPlacement()));
     }
     // Built once per render and captured by the click listener, so the URL that is reported
     // matches the one returned.
@@ -115,9 +115,9 @@ public final class BannerAd extends AdContent {
         new View.OnClickListener() {
           @Override
           public final void onClick(View v) {
-            // The click is reported before the request's own click handling.
+            // The click is reported before the listener's onClick.
             BannerAd.reportClick(context, adInfo, clickUrl);
-            request.notifyClick();
+            config.notifyClick();
           }
         });
 

@@ -18,12 +18,12 @@ import com.google.protobuf.InvalidProtocolBufferException;
  */
 public final class UpdateService extends RpcClient {
   private static UpdateService instance;
-  private final RequestFactory handler;
+  private final RequestFactory requestFactory;
 
   private UpdateService(Context context) {
     super(Hosts.API_SERVER);
     // Client info is set on the request builder, which must be an UpdateRequestBuilder.
-    handler = new RequestFactory(context) {
+    requestFactory = new RequestFactory(context) {
       @Override
       public final void addClientInfo(Message.Builder builder, ClientInfo info) {
         ((UpdateRequestBuilder) builder).setClientInfo(info);
@@ -49,6 +49,6 @@ public final class UpdateService extends RpcClient {
 
   @Override
   protected final RequestEnvelope createRequest(ProtoMessage message, String host) {
-    return handler.createRequest(message, host);
+    return requestFactory.createRequest(message, host);
   }
 }

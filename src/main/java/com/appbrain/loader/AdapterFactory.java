@@ -25,7 +25,7 @@ public final class AdapterFactory {
    * Fallback params are used only once the first pick has failed and the option has them. For
    * example, firstPick false with no fallback still returns the primary server params.
    */
-  static String getAdUrl(AdOption adOption, boolean firstPick) {
+  static String getServerParams(AdOption adOption, boolean firstPick) {
     if (!firstPick && adOption.hasFallbackServerParams()) {
       return adOption.getFallbackServerParams();
     }

@@ -131,12 +131,12 @@ public class BannerLoader {
       onLoadFailed(adOption, LoadError.ADAPTER_NOT_FOUND);
       return;
     }
-    String adUrl = AdapterFactory.getAdUrl(adOption, firstPick);
+    String params = AdapterFactory.getServerParams(adOption, firstPick);
     new StringBuilder()
         .append("Loading banner, first pick: ")
         .append(firstPick)
         .append(", server params: ")
-        .append(adUrl);
+        .append(params);
     final BannerHolder holder = new BannerHolder(adapter);
     loadingBanners.add(holder);
     AppBrainBannerAdapter.BannerListener loadListener = new AppBrainBannerAdapter.BannerListener() {
@@ -164,7 +164,7 @@ public class BannerLoader {
         }
       }
     };
-    boolean loadStarted = adapter.load(context, adUrl, loadListener);
+    boolean loadStarted = adapter.load(context, params, loadListener);
     if (!loadStarted) {
       holder.cancel();
       onLoadFailed(adOption, LoadError.ERROR);

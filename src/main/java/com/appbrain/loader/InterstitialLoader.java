@@ -86,10 +86,10 @@ class InterstitialLoader implements AppBrainInterstitialAdapter.InterstitialList
     }
     state = InterstitialState.LOADING;
     new StringBuilder().append(adOption.getNetwork()).append(" requesting ad, firstPick: ").append(firstPick);
-    String adUrl = AdapterFactory.getAdUrl(adOption, firstPick);
+    String serverParams = AdapterFactory.getServerParams(adOption, firstPick);
     // request is false only if the adapter threw. onAdFailed then destroys the loader and reports
     // ERROR.
-    if (!adapter.request(context, adUrl, this)) {
+    if (!adapter.request(context, serverParams, this)) {
       onAdFailed(LoadError.ERROR);
       return;
     }

@@ -48,9 +48,9 @@ public final class UrlConfig {
   }
 
   /**
-   * Resolves urls, split by "," and optionally append prefixUrl
+   * Resolves urls, split by "," and optionally append suffix
    */
-  private List resolveUrls(String urls, String prefixUrl) {
+  private List resolveUrls(String urls, String suffix) {
     // The string is split on every call, so pref changes are picked up immediately. An empty
     // string yields one empty url.
     List result = new ArrayList(urls.split(",").length);
@@ -59,9 +59,9 @@ public final class UrlConfig {
       if (testable && !url.startsWith("https")) {
         throw new IllegalStateException("TestableUrl does not use https: " + url);
       }
-      if (prefixUrl != null) {
-        // Despite the name, the value is appended: "a,b" with "x" gives "ax" and "bx".
-        url += prefixUrl;
+      if (suffix != null) {
+        // The suffix is appended: "a,b" with "x" gives "ax" and "bx".
+        url += suffix;
       }
       result.add(url);
     }
