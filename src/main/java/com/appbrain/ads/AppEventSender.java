@@ -21,9 +21,9 @@ public class AppEventSender {
   private static final String TAG = AppEventSender.class.getSimpleName();
   private final InstallTracker sender = new InstallTracker() {
     @Override
-    void sendEvent(String hashedPackageName, EventType event, String category,
-        String clickData, boolean valid) {
-      queueEvent(hashedPackageName, event, category, clickData, valid);
+    void sendEvent(String hashedPackageName, EventType event, String extraParams,
+        String installExtra, boolean valid) {
+      queueEvent(hashedPackageName, event, extraParams, installExtra, valid);
     }
   };
   private static AppEventSender instance;
@@ -52,15 +52,15 @@ public class AppEventSender {
   /**
    * Adds an event to the queue.
    */
-  final void queueEvent(String hashedPackageName, EventType eventType, String installExtra,
-      String trackingId, boolean valid) {
+  final void queueEvent(String hashedPackageName, EventType eventType, String trackingId,
+      String installExtra, boolean valid) {
     AppEventBuilder builder = AppEvent.newBuilder();
     builder.setHashedPackageName(hashedPackageName);
     builder.setEventType(eventType);
     builder.setElapsedRealtime(SystemClock.elapsedRealtime());
     builder.setTimestamp(System.currentTimeMillis());
-    builder.setInstallExtra(installExtra);
     builder.setTrackingId(trackingId);
+    builder.setInstallExtra(installExtra);
     // Only a FINAL_CHECK event is ever flagged valid; other types ignore the flag.
     if (eventType == EventType.FINAL_CHECK && valid) {
       builder.setValid();

@@ -33,8 +33,8 @@ abstract class InstallTracker {
   abstract void sendEvent(String pkg,
                           EventType type,
                           String extraParams,
-                          String pubInfo,
-                          boolean lockInstallTracker);
+                          String installExtra,
+                          boolean valid);
 
   /**
    * Returns true iff we have a tracked install with this package name.
@@ -62,10 +62,10 @@ abstract class InstallTracker {
   }
 
   private void sendInstallEvent(String packageName, EventType eventType,
-                                String status, long clickTs, long delta, boolean lockTracker) {
+                                String extraParams, long clickTs, long delta, boolean valid) {
     // Both times are sent in whole seconds, truncated. A delta of 95500 ms is sent as delta=95.
     String extra = "time=" + (clickTs / 1000) + "&delta=" + (delta / 1000);
-    sendEvent(packageName, eventType, status, extra, lockTracker);
+    sendEvent(packageName, eventType, extraParams, extra, valid);
   }
 
   /**

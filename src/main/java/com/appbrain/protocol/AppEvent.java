@@ -3,7 +3,7 @@ package com.appbrain.protocol;
 import com.appbrain.e.MessageParser;
 import com.appbrain.e.ProtoMessage;
 
-/** An app event: 1 package, 2 type, 3 elapsed realtime, 4 time, 5 install extra, 6 tracking id, 7 valid. */
+/** An app event: 1 package, 2 type, 3 elapsed realtime, 4 time, 5 tracking id, 6 install extra, 7 valid. */
 public final class AppEvent extends ProtoMessage {
   private static final AppEvent DEFAULT = new AppEvent();
 

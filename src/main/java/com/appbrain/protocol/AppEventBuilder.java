@@ -27,12 +27,12 @@ public final class AppEventBuilder extends ProtoMessage.Builder {
     return this;
   }
 
-  public AppEventBuilder setInstallExtra(String value) {
+  public AppEventBuilder setTrackingId(String value) {
     message.set(5, value);
     return this;
   }
 
-  public AppEventBuilder setTrackingId(String value) {
+  public AppEventBuilder setInstallExtra(String value) {
     message.set(6, value);
     return this;
   }
