@@ -47,10 +47,10 @@ public final class ActivityTracker {
             final ActivityTracker tracker = new ActivityTracker();
             instance = tracker;
             // registerActivityLifecycleCallbacks exists only from API 14.
-            if (Build.VERSION.SDK_INT < 14) {
-                Log.println(5, "AppBrain", "Can't register lifecycle listener on Android " + Build.VERSION.RELEASE + ". Mediated ads may not work optimally.");
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                Log.println(Log.WARN, "AppBrain", "Can't register lifecycle listener on Android " + Build.VERSION.RELEASE + ". Mediated ads may not work optimally.");
             } else if (application == null) {
-                Log.println(5, "AppBrain", "Application not found from Context, couldn't register lifecycle listener. Mediated ads may not work optimally.");
+                Log.println(Log.WARN, "AppBrain", "Application not found from Context, couldn't register lifecycle listener. Mediated ads may not work optimally.");
             } else {
                 application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                     @Override
@@ -99,10 +99,10 @@ public final class ActivityTracker {
             }
         }
         ActivityTracker current = instance;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (activity == null) {
-                Log.println(5, "AppBrain", "Activity not found from Context, couldn't register lifecycle listener. Mediated ads may not work optimally.");
-            } else if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) {
+                Log.println(Log.WARN, "AppBrain", "Activity not found from Context, couldn't register lifecycle listener. Mediated ads may not work optimally.");
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()) {
                 Set set = (Set) current.listeners.get(activity);
                 if (set == null) {
                     set = new HashSet();

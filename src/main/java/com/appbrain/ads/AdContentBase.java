@@ -149,7 +149,8 @@ public abstract class AdContentBase {
     if (backgroundResId != 0) {
       FrameLayout frameLayout = new FrameLayout(v.getContext());
       frameLayout.setBackgroundResource(backgroundResId);
-      frameLayout.addView(v, -1, -1);
+      frameLayout.addView(v, FrameLayout.LayoutParams.MATCH_PARENT,
+          FrameLayout.LayoutParams.MATCH_PARENT);
       wrapper = frameLayout;
     } else {
       v.getContext();
@@ -160,7 +161,8 @@ public abstract class AdContentBase {
         v.getContext();
         int borderColorResolved = borderColor != null ? borderColor : AppBrainState.getInstance().getBorderColor();
         int borderSizePx = ScreenUtil.dpToPx(borderSizeResolved.sizeDp);
-        FrameLayout.LayoutParams contentViewParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams contentViewParams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The margin equals the stroke width, so the stroke drawn by the wrapper's background sits
         // around the content instead of under it.
         contentViewParams.setMargins(borderSizePx, borderSizePx, borderSizePx, borderSizePx);

@@ -79,7 +79,7 @@ public final class BannerConfigBuilder {
         }
         String message = "Ad id '" + adId + "' is not a banner id. Using no ad id instead.";
         new IllegalStateException(message);
-        Log.println(6, "AppBrain", message);
+        Log.println(Log.ERROR, "AppBrain", message);
         this.adId = null;
     }
 

@@ -81,15 +81,15 @@ public final class BannerController implements BannerDelegate {
     }
 
     /**
-     * 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST; UNSPECIFIED keeps
+     * EXACTLY takes the spec's size and AT_MOST caps preferred at it; UNSPECIFIED keeps
      * preferred. AT_MOST 300 with preferred 480 gives 300.
      */
     private static int resolveSize(int measureSpec, int preferred) {
         int mode = View.MeasureSpec.getMode(measureSpec);
         int size = View.MeasureSpec.getSize(measureSpec);
-        if (mode == 1073741824) {
+        if (mode == View.MeasureSpec.EXACTLY) {
             preferred = size;
-        } else if (mode == Integer.MIN_VALUE) {
+        } else if (mode == View.MeasureSpec.AT_MOST) {
             preferred = Math.min(size, preferred);
         }
         return preferred;
@@ -113,7 +113,8 @@ public final class BannerController implements BannerDelegate {
         if (this.rendered == null) {
             this.host.setContent(null, null);
         } else if (this.config.hasFormat()) {
-            this.host.setContent(this.rendered.view, new FrameLayout.LayoutParams(-1, -1));
+            this.host.setContent(this.rendered.view, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             this.host.setContent(this.rendered.view, new FrameLayout.LayoutParams(this.width, this.height));
         }
@@ -191,8 +192,8 @@ public final class BannerController implements BannerDelegate {
             }
             int resolvedHeight = resolveSize(heightMeasureSpec, heightPx);
             // EXACTLY specs make superMeasure use the resolved size as is.
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(resolvedWidth, 1073741824);
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(resolvedHeight, 1073741824);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(resolvedWidth, View.MeasureSpec.EXACTLY);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(resolvedHeight, View.MeasureSpec.EXACTLY);
         }
         this.host.superMeasure(widthMeasureSpec, heightMeasureSpec);
         // Edit mode updates synchronously; otherwise the update is posted to run after this pass.
@@ -230,7 +231,8 @@ public final class BannerController implements BannerDelegate {
                 // to 0..1, default 1.0, e.g. 0.3 loads about 30%.
                 SessionInfo session = SessionInfo.getInstance();
                 // Only a sampled share of eligible requests is served
-                show = session.getLaunchTime() != -1 && session.getTimeSinceLaunch() >= 5000 && Build.VERSION.SDK_INT >= 10
+                show = session.getLaunchTime() != -1 && session.getTimeSinceLaunch() >= 5000
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1
                         && Math.random() < Math.max(0.0d, Math.min(1.0d, this.config.getMediated()
                                 ? RemoteConfig.getInstance().getDouble("bmedsample", 1.0d)
                                 : RemoteConfig.getInstance().getDouble("bsample", 1.0d)));

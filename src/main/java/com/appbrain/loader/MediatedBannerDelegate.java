@@ -29,7 +29,8 @@ public final class MediatedBannerDelegate implements BannerDelegate, ActivityLis
         @Override
         public final void onLoadFinished(SafeBannerAdapter banner) {
           if (banner != null) {
-            host.setContent(banner.getView(), new FrameLayout.LayoutParams(-1, -1));
+            host.setContent(banner.getView(), new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
           }
           config.notifyRequestDone(banner != null);
         }

@@ -35,19 +35,19 @@ public class PlatformCompat {
     // Checked from the highest level down, so the most specific subclass wins. The choice is kept
     // for the rest of the process.
     if (instance == null) {
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         instance = new KitKatCompat();
-      } else if (Build.VERSION.SDK_INT >= 18) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         instance = new JellyBeanMr2Compat();
-      } else if (Build.VERSION.SDK_INT >= 17) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         instance = new JellyBeanMr1Compat();
-      } else if (Build.VERSION.SDK_INT >= 16) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         instance = new JellyBeanCompat();
-      } else if (Build.VERSION.SDK_INT >= 14) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         instance = new IceCreamSandwichCompat();
-      } else if (Build.VERSION.SDK_INT >= 13) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
         instance = new HoneycombMr2Compat();
-      } else if (Build.VERSION.SDK_INT >= 11) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         instance = new HoneycombCompat();
       } else {
         instance = new PlatformCompat();
