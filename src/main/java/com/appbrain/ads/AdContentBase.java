@@ -153,12 +153,10 @@ public abstract class AdContentBase {
           FrameLayout.LayoutParams.MATCH_PARENT);
       wrapper = frameLayout;
     } else {
-      v.getContext();
       AdService.BorderSize borderSizeResolved = borderSize != null ? borderSize :
           AppBrainState.getInstance().getBorderSize();
       // Null or NONE means no wrapper, and the view's own background is rounded instead.
       if (borderSizeResolved != null && borderSizeResolved != AdService.BorderSize.NONE) {
-        v.getContext();
         int borderColorResolved = borderColor != null ? borderColor : AppBrainState.getInstance().getBorderColor();
         int borderSizePx = ScreenUtil.dpToPx(borderSizeResolved.sizeDp);
         FrameLayout.LayoutParams contentViewParams = new FrameLayout.LayoutParams(

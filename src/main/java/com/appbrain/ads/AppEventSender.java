@@ -151,7 +151,7 @@ public class AppEventSender {
         UpdateScheduler.schedule(context, wait);
         runOnWorker.run();
       }
-    }.execute(new Void[0]);
+    }.execute();
   }
 
   final void recordClick(Context context, String packageName, String trackingId,

@@ -173,10 +173,9 @@ public final class BannerController implements BannerDelegate {
                     break;
             }
             int resolvedWidth = resolveSize(widthMeasureSpec, widthPx);
-            Context context2 = this.host.getContext();
             BannerSize height = this.config.getHeight();
             int heightPx;
-            switch (resolveBannerSize(context2, height)) {
+            switch (resolveBannerSize(context, height)) {
                 default:
                     // If the check returns, control falls through to the STANDARD height.
                     Checks.check(false, "Non resolved banner size: " + height);
@@ -261,12 +260,10 @@ public final class BannerController implements BannerDelegate {
                 context = AdContents.wrapContext(context);
             }
             if (useMediation) {
-                BannerConfig bannerConfig = this.config;
-                Callback callback = this.adCallback;
                 // Without an ad id the mediation request carries a null index.
-                Integer adIndex = bannerConfig.getAdId() == null ? null : Integer.valueOf(bannerConfig.getAdId().getIndex());
-                AdType adType = bannerConfig.hasFormat() ? bannerConfig.getFormat().getAdType() : AdType.BANNER;
-                MediationManager.getInstance().requestBanner(context, adType, adIndex, bannerConfig.getPlacement(), new BannerAd.ResponseCallback(callback, context, bannerConfig));
+                Integer adIndex = this.config.getAdId() == null ? null : this.config.getAdId().getIndex();
+                AdType adType = this.config.hasFormat() ? this.config.getFormat().getAdType() : AdType.BANNER;
+                MediationManager.getInstance().requestBanner(context, adType, adIndex, this.config.getPlacement(), new BannerAd.ResponseCallback(this.adCallback, context, this.config));
                 return;
             }
             // Local ads complete synchronously through the same onAdLoaded path.

@@ -176,15 +176,13 @@ abstract class InstallTracker {
           // With the defaults (15 minute max, 1 minute min), an install seen 20 s after the click
           // is launched 40 s later. One first seen after 15 minutes is never launched.
           if (timeSinceClick < maxTime) {
-            final Context finalContext = context;
-            final String finalPackageName = packageName;
             if (waitTime - timeSinceClick <= 0) {
-              PackageUtil.launchApp(finalContext, finalPackageName);
+              PackageUtil.launchApp(context, packageName);
             } else {
               MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                  PackageUtil.launchApp(finalContext, finalPackageName);
+                  PackageUtil.launchApp(context, packageName);
                 }
               }, waitTime - timeSinceClick);
             }

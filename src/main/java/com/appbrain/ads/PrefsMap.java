@@ -42,7 +42,7 @@ final class PrefsMap implements Map {
           continue;
         }
         String entryKey = keyAndValue[0];
-        Message message = (Message) PrefsCodec.decodeMessage(this.parser, (keyAndValue[1]));
+        Message message = (Message) PrefsCodec.decodeMessage(this.parser, keyAndValue[1]);
         // Empty keys and undecodable values are skipped; for a repeated key the last line wins.
         if (entryKey.length() > 0 && message != null) {
           entries.put(keyAndValue[0], message);

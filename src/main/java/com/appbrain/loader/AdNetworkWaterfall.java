@@ -19,9 +19,8 @@ public class AdNetworkWaterfall {
         if (!this.networks.isEmpty()) {
             float totalWeight = 0F;
             Iterator iterator = this.networks.iterator();
-            for (;iterator.hasNext();) {
-                float f2 = ((WeightedNetwork)iterator.next()).weight;
-                totalWeight += f2;
+            while (iterator.hasNext()) {
+                totalWeight += ((WeightedNetwork)iterator.next()).weight;
             }
 
             // Subtracts weights in order until below zero. Weights 1 and 3 with remaining = 2.5:
@@ -33,11 +32,11 @@ public class AdNetworkWaterfall {
                 if(!iterator.hasNext()) {
                     // If float rounding leaves remaining non-negative after every weight, the last
                     // network is taken.
-                    return ((WeightedNetwork)this.networks.remove(-1 + this.networks.size())).network;
+                    return ((WeightedNetwork)this.networks.remove(this.networks.size() - 1)).network;
                 }
 
                 candidate = (WeightedNetwork) iterator.next();
-            }while(!((remaining = remaining - candidate.weight) < 0.0F));
+            }while(!((remaining -= candidate.weight) < 0.0F));
 
             this.networks.remove(candidate);
             return candidate.network;

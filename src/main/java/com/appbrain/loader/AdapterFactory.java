@@ -128,7 +128,7 @@ public final class AdapterFactory {
         + "with type ").append(type);
       return null;
     } else {
-      return (AdProto) AdProto.newBuilder().setType(type).setIndex(adId.getIndex()).build();
+      return AdProto.newBuilder().setType(type).setIndex(adId.getIndex()).build();
     }
   }
 

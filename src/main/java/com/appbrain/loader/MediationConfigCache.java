@@ -149,7 +149,7 @@ public class MediationConfigCache {
                 // Sends the previous config id only when a stale entry exists.
                 req.setPreviousConfigId(cached.config.getConfigId());
               }
-              return api.fetchMediationConfig((AdRequest) req.build());
+              return api.fetchMediationConfig(req.build());
             } catch (IOException e) {
               // Fall through and return null.
             }
@@ -192,7 +192,7 @@ public class MediationConfigCache {
             // Runs after the cache update, and also when config is null.
             callback.onResult(config);
           }
-        }.execute(new Void[0]);
+        }.execute();
       } else {
         logConfig("Returning existing mediation config", cached.config);
         callback.onResult(cached.config);
