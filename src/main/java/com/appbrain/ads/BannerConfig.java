@@ -36,7 +36,7 @@ public final class BannerConfig {
 
     private final String placement;
 
-    private BannerConfig(BannerConfigBuilder bannerConfigBuilder) {
+    BannerConfig(BannerConfigBuilder bannerConfigBuilder) {
         this.listener = bannerConfigBuilder.listener;
         this.format = bannerConfigBuilder.format;
         this.titleStyle = bannerConfigBuilder.titleStyle;
@@ -49,13 +49,6 @@ public final class BannerConfig {
         this.height = bannerConfigBuilder.height;
         this.mediated = bannerConfigBuilder.mediated;
         this.placement = bannerConfigBuilder.placement;
-    }
-
-    /**
-     * Entry point for BannerConfigBuilder.build; the byte argument is ignored.
-     */
-    BannerConfig(BannerConfigBuilder bannerConfigBuilder, byte b) {
-        this(bannerConfigBuilder);
     }
 
     // Reads an index attribute; when absent, non-mediated banners pick one from RandomUtil, out-of-range values give 0

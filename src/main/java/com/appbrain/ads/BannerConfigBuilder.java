@@ -40,7 +40,7 @@ public final class BannerConfigBuilder {
     String placement;
 
     public final BannerConfig build() {
-        return new BannerConfig(this, (byte) 0);
+        return new BannerConfig(this);
     }
 
     /**
