@@ -22,7 +22,7 @@ public abstract class AdContentBase {
   /**
    * The host for this ad content.
    */
-  protected final com.appbrain.ads.AdHost host;
+  protected final AdHost host;
   private final Context context;
   /**
    * Null falls back to AppBrainState in decorate. Set with setBorderStyle and shared by all contents.

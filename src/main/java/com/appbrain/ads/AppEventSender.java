@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AppEventSender {
   private static final String TAG = AppEventSender.class.getSimpleName();
-  private final InstallTracker sender = new InstallTracker() {
+  private final InstallTracker installTracker = new InstallTracker() {
     @Override
     void sendEvent(String hashedPackageName, EventType event, String extraParams,
         String installExtra, boolean valid) {
@@ -122,7 +122,7 @@ public class AppEventSender {
     }
 
     // Delay until the next scheduled run.
-    final long nextDelta = sender.checkInstallChanges(context);
+    final long nextDelta = installTracker.checkInstallChanges(context);
 
     if (shouldRun) {
       runOnWorker.run();
@@ -158,9 +158,9 @@ public class AppEventSender {
       String installExtra) {
     // Only the first click per package queues an event and starts tracking; a delay of 0 schedules
     // the upload at once.
-    if (!sender.isTracking(packageName)) {
+    if (!installTracker.isTracking(packageName)) {
       queueEvent(packageName, EventType.CLICK, trackingId, installExtra, false);
-      sender.startTracking(packageName, trackingId, installExtra);
+      installTracker.startTracking(packageName, trackingId, installExtra);
       UpdateScheduler.schedule(context, 0L);
     }
   }

@@ -94,8 +94,8 @@ public class PlatformCompat {
   /**
    * Sets the background of the view.
    */
-  public void setViewBackground(View v, Drawable d) {
-    v.setBackgroundDrawable(d);
+  public void setViewBackground(View v, Drawable background) {
+    v.setBackgroundDrawable(background);
   }
 
   /**
