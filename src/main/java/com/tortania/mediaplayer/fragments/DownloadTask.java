@@ -169,9 +169,10 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                                         }
                                     }
                                     // The tagged copy is saved beside the file, then put in its place.
+                                    String taggedPath = songFile.getPath() + ".tag";
                                     tagHolder.setId3v2Tag(tag);
-                                    tagHolder.save(songFile.getPath() + ".tag");
-                                    Files.move(Paths.get(songFile.getPath() + ".tag"), songFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                                    tagHolder.save(taggedPath);
+                                    Files.move(Paths.get(taggedPath), songFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
