@@ -34,6 +34,7 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +58,7 @@ public class AdsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private Activity activity;
+    private ActivityController<HomeActivity> controller;
     private FrameLayout ads;
     private FrameLayout adsCross;
     private String image;
@@ -73,6 +75,12 @@ public class AdsTest {
         ImageIO.write(new BufferedImage(60, 10, BufferedImage.TYPE_INT_RGB), "png", png);
         image = png.toURI().toString();
         missingImage = new File(folder.getRoot(), "none.png").toURI().toString();
+    }
+
+    /** Ends the home screen, so that its loaders can't lay it out while a later one is current. */
+    @After
+    public void endHome() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private static void idle() {
@@ -177,11 +185,12 @@ public class AdsTest {
 
     /** Starts HomeActivity with config as its settingsParser would have fetched it, storage granted. */
     private HomeActivity launch(JSONObject config) throws Exception {
+        endHome();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MusicService service = Robolectric.setupService(MusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(new Intent()));
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
+        controller = Robolectric.buildActivity(HomeActivity.class);
         Field parser = HomeActivity.class.getDeclaredField("settingsParser");
         Field result = JsonDownloadTask.class.getDeclaredField("result");
         parser.setAccessible(true);

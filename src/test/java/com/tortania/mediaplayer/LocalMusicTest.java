@@ -70,10 +70,13 @@ public class LocalMusicTest {
         idle();
     }
 
-    /** Pausing stops the progress thread a played track starts, which would touch this screen in later tests. */
+    /**
+     * Ends the home screen: its progress thread (of a played track) and loaders can't lay it out
+     * while a later one is current.
+     */
     @After
-    public void pauseHome() {
-        controller.pause();
+    public void endHome() {
+        controller.pause().stop().destroy();
     }
 
     @Test

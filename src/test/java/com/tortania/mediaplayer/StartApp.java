@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -43,12 +44,13 @@ import org.robolectric.shadows.ShadowActivity;
 public class StartApp {
 
     /** Launches the app as its launcher icon does, then grants or denies the permission it asks for. */
-    static Activity launch(boolean grant) throws Exception {
+    static ActivityController<? extends Activity> launch(boolean grant) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MediaDevice.install(); // the media store stand-in and the MusicService binding
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launcher).setup();
+        Activity activity = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -58,7 +60,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        return activity;
+        return controller;
     }
 
     static List<String> tabTitles(Activity activity) {
@@ -70,7 +72,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch(true);
+        Activity activity = launch(true).get();
         System.out.println("Home screen of " + activity.getClass().getName());
         System.out.println("  tabs: " + tabTitles(activity));
         System.out.println("  song: " + ((TextView) activity.findViewById(R.id.songName)).getText());

@@ -29,6 +29,7 @@ import java.util.List;
 import mediastore.MediaDevice;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,8 +48,12 @@ public class RemoteConfigTest {
     private static final String OTHER_DAY = "19990101";
     private ActivityController<HomeActivity> controller;
 
-    /** Starts HomeActivity with storage allowed; firstLaunch null keeps the stored date as it is. */
+    /**
+     * Starts HomeActivity with storage allowed; firstLaunch null keeps the stored date as it is.
+     * The home screen of an earlier start ends first, as one lives at a time in the app.
+     */
     private HomeActivity start(String config, String firstLaunch) throws Exception {
+        endHome();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MediaDevice.install();
@@ -63,6 +68,12 @@ public class RemoteConfigTest {
         controller.setup();
         idle();
         return home;
+    }
+
+    /** Ends the home screen, so that its loaders can't lay it out while a later one is current. */
+    @After
+    public void endHome() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     /** Runs what the main looper holds, such as a dialog button's click. */

@@ -71,6 +71,7 @@ public class SearchFragmentTest {
     @Rule public TemporaryFolder temp = new TemporaryFolder();
     private File folder;
     private TrackSearchServer server;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private SearchFragment search;
 
@@ -86,6 +87,12 @@ public class SearchFragmentTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Ends the home screen, so that its loaders can't lay it out while a later one is current. */
+    @After
+    public void endHome() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     /** Silent MPEG-1 layer III frames (128 kbit/s, 417 bytes each) behind an ID3v2.4 tag; the cover is served beside it. */
@@ -112,11 +119,12 @@ public class SearchFragmentTest {
     }
 
     private void launchGranting(String config, String... permissions) throws Exception {
+        endHome();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(permissions);
         MusicService service = Robolectric.setupService(MusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(new Intent()));
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
+        controller = Robolectric.buildActivity(HomeActivity.class);
         Field parser = HomeActivity.class.getDeclaredField("settingsParser");
         Field result = JsonDownloadTask.class.getDeclaredField("result");
         parser.setAccessible(true);
